@@ -713,7 +713,7 @@ public class Extractor {
 							// Text equal to the search keyword is written bare, without markers.
 							if (keywordSearch != null && !keywordSearch.isEmpty()
 									&& strBuffer.equalsIgnoreCase(keywordSearch)) {
-								codeFilterHtml.append(strBuffer);
+								codeFilterHtml.append(strBuffer + " ");
 							} else {
 								codeFilterHtml.append(
 										" GOSHMESD GOSHMENORM" + this.getSplitText(strBuffer).length + " " + strBuffer + " GOSHMEED ");
@@ -729,7 +729,7 @@ public class Extractor {
 
 							if (keywordSearch != null && !keywordSearch.isEmpty()
 									&& strBuffer.equalsIgnoreCase(keywordSearch)) {
-								codeFilterHtml.append(strBuffer);
+								codeFilterHtml.append(strBuffer + " ");
 							} else {
 								codeFilterHtml.append(
 										" GOSHMESC GOSHMENORM" + this.getSplitText(strBuffer).length + " " + strBuffer + " GOSHMEEC ");
@@ -841,6 +841,7 @@ public class Extractor {
 
 			if (listSize == 0) {
 				parser = Parser.createParser(page, charSet);
+				HtmlParserUtil.getFactory((PrototypicalNodeFactory) parser.getNodeFactory());
 				list = parser.parse(new TagNameFilter("body"));
 				listSize = list.size();
 			}

@@ -375,7 +375,7 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 				StringBuilder pageFormated=new StringBuilder();
 				pageFormated.append("<html>").append(filterHtml.getPageFilterBuilder().toString()).append("</html>");
 				
-				Extractor xx=new Extractor(false, new ArrayList<String>());
+				Extractor xx=new Extractor(false, new ArrayList<>());
 				xx.setDetectRelevancePhrase(false);
 				xx.setIndexAltImage(true);
 									

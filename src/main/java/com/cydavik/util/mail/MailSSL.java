@@ -1,0 +1,78 @@
+package com.cydavik.util.mail;
+
+import com.cydavik.util.PropertiesFileLoader;
+
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+/**
+ * Sends mail over SMTP with SSL. Its settings are the javax.mail properties of the "mail" bundle
+ * on the classpath (mail.smtp.host, mail.smtp.port, mail.smtp.user, mail.from ...) and
+ * mail.smtp.password, the password of mail.smtp.user.
+ */
+public class MailSSL {
+
+	private static final MailSSL instance = new MailSSL();
+
+	private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "MailSSL");
+		t.setDaemon(true);
+		return t;
+	});
+
+	private MailSSL() {
+	}
+
+	public static MailSSL getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Sends the mail on a background thread; a failure is printed.
+	 */
+	public void sendAsTask(final Mail mail) {
+		sender.execute(() -> {
+			try {
+				send(mail);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+	}
+
+	private void send(Mail mail) throws Exception {
+		PropertiesFileLoader loader = new PropertiesFileLoader("mail");
+		Properties props = new Properties();
+		for (String key : loader.getKeys()) {
+			props.put(key, loader.getString(key));
+		}
+		props.put("mail.smtp.ssl.enable", "true");
+		Session session = Session.getInstance(props);
+
+		MimeMessage message = new MimeMessage(session);
+		if (mail.getFrom() != null) {
+			message.setFrom(mail.getFrom());
+		} else {
+			message.setFrom();
+		}
+		for (String to : mail.getReceivers()) {
+			message.addRecipient(Message.RecipientType.TO, new InternetAddress(to));
+		}
+		for (String cc : mail.getCopies()) {
+			message.addRecipient(Message.RecipientType.CC, new InternetAddress(cc));
+		}
+		if (mail.getReply() != null) {
+			message.setReplyTo(new InternetAddress[] { mail.getReply() });
+		}
+		message.setSubject(mail.getSubject(), "UTF-8");
+		message.setContent(mail.getMessage(), "text/html; charset=UTF-8");
+		Transport.send(message, props.getProperty("mail.smtp.user"), props.getProperty("mail.smtp.password"));
+	}
+}
