@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.tree.TreeNode;
+
 import org.junit.Test;
 
 public class ExtractorTest {
@@ -40,6 +42,14 @@ public class ExtractorTest {
 		String code = ex.getCodeFilter().toString();
 		assertTrue(code, code.startsWith("First paragraph of the main story with  GOSHMESC GOSHMENORM2 bold words GOSHMEEC"));
 		assertTrue(code, code.contains("GOSHMESA GOSHMENORM2 Page Title GOSHMENORM2 Big News"));
+	}
+
+	@Test
+	public void customNodeIsATreeNode() {
+		CustomNode root = new Extractor(false, null).detectExtractor("<html><body><p>a</p><p>b</p></body></html>", "UTF-8");
+		List<TreeNode> children = Collections.list(root.children());
+		assertEquals(root.getChildCount(), children.size());
+		assertSame(root, children.get(0).getParent());
 	}
 
 	@Test

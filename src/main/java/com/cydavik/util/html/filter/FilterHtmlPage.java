@@ -192,7 +192,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
     private boolean createMarkLink = false;
     private boolean createMarkFont = false;
     private boolean extractAllLink;
-    private boolean addLink;
+    private boolean addLink = true;
 
     public void setCreateMarkLink(boolean createMarkLink) {
         this.createMarkLink = createMarkLink;
@@ -347,6 +347,9 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 }
                 this.addLink = false;
             }
+            if (c == '>') {
+                this.addLink = true;
+            }
             // With removal off and no hold set, every character goes straight to addToBuffer.
             if (!this.applyTagsRemoval && this.tagsToHold.isEmpty()) {
                 this.addToBuffer(c);
@@ -384,7 +387,6 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 // Resets happen after the '>' was handled, so the '>' of a dropped tag is dropped
                 // too.
                 if (c == '>') {
-                    this.addLink = true;
                     this.addCode = true;
                     this.showOnTag = true;
                 }
@@ -402,13 +404,12 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
     /**
      * Reads ahead to the next '>' or end of input. It returns the text after c, excluding '>',
      * with CR, LF and tab turned into spaces. The pushback buffer must hold the whole tag, or
-     * unread throws IOException.
+     * unread throws IOException. c itself was already read and is not pushed back.
      */
     private String getBodyTag(int c) throws Exception {
         StringBuilder tmp = new StringBuilder();
         StringBuilder byteRead = new StringBuilder();
         int cHrf = c;
-        byteRead.append((char) cHrf);
         while (cHrf >= 0) {
             cHrf = this.in.read();
             byteRead.append((char) cHrf);
@@ -508,19 +509,16 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                             if (x > 0) {
                                 String urlRedirect = "";
                                 // x + 4 skips "url=".
-                                urlRedirect = tag.substring(x + 4, tag.length());
+                                urlRedirect = this.atrributeName.substring(x + 4);
                                 if (endUrlChar.equalsIgnoreCase("\"") || endUrlChar.equalsIgnoreCase("'")) {
                                 } else {
                                     endUrlChar = " ";
                                 }
-                                // Cuts at the quote, else at ';', else drops only the last
-                                // collected character.
+                                // Cuts at the quote, else at ';', else keeps the rest of the tag.
                                 if (urlRedirect.contains(endUrlChar)) {
                                     urlRedirect = urlRedirect.substring(0, urlRedirect.indexOf(endUrlChar));
                                 } else if (urlRedirect.contains(";")) {
                                     urlRedirect = urlRedirect.substring(0, urlRedirect.indexOf(";"));
-                                } else {
-                                    urlRedirect = urlRedirect.substring(0, urlRedirect.length() - 1);
                                 }
                                 RedirectLinkBean redirect = new RedirectLinkBean();
                                 redirect.setTagRedirect(this.tagName);
@@ -538,15 +536,13 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                             endUrlChar = tag.substring(x + 4, x + 5);
                             String urlRedirect = "";
                             if (endUrlChar.equalsIgnoreCase("\"") || endUrlChar.equalsIgnoreCase("'")) {
-                                urlRedirect = tag.substring(x + 5, tag.length());
+                                urlRedirect = this.atrributeName.substring(x + 5);
                             } else {
                                 endUrlChar = " ";
-                                urlRedirect = tag.substring(x + 4, tag.length());
+                                urlRedirect = this.atrributeName.substring(x + 4);
                             }
                             if (urlRedirect.contains(endUrlChar)) {
                                 urlRedirect = urlRedirect.substring(0, urlRedirect.indexOf(endUrlChar));
-                            } else {
-                                urlRedirect = urlRedirect.substring(0, urlRedirect.length() - 1);
                             }
                             RedirectLinkBean redirect = new RedirectLinkBean();
                             redirect.setTagRedirect(this.tagName);
@@ -668,7 +664,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
 
         filter.addTagToHold("<p");
         filter.addTagToHold("</p");
-        filter.addTagToHold("<br>");
+        filter.addTagToHold("<br");
         return filter;
     }
 

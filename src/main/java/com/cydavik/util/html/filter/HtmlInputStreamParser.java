@@ -361,9 +361,13 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
 
 
                             // "/>" before the first '>' means the element has no body. The opening
-                            // tag is consumed through "/>" and read() returns the byte that
-                            // followed '<'.
+                            // tag is consumed through "/>" and read() returns one space, as for a
+                            // skipped element.
                             if (onRemoveTag && lastChar == '/' && c2 == '>') {
+                                buffer.setLength(0);
+                                skipChar = true;
+                                c = ' ';
+                                state = ON_TEXT;
                                 break parse;
                             }
                             if (c2 == '>') {
@@ -406,6 +410,7 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                                             buffer.setLength(0);
                                             codeTag[i].setLength(0);
                                             if (numCloseTag == 0) {
+                                                state = ON_TEXT;
                                                 break parse;
                                             }
                                         }

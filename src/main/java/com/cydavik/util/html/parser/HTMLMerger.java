@@ -47,7 +47,7 @@ public class HTMLMerger {
 		}
 
 	    html.append("</body>");
-	    int end = b.getEndPosition();
+	    int end = b.getEndTag().getEndPosition();
         html.append(fhtml.substring(end, fhtml.length()));
         
 	    p.setInputHTML(html.toString());

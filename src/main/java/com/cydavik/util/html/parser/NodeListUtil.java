@@ -14,10 +14,14 @@ public class NodeListUtil {
 	 */
 	public static <T> CustomIterator<T> createIteratorFrom(final NodeList nodeList, final Class<T> c) {
 		return new CustomIterator<T>() {
+
+			// Index of the element that next returned last.
+			private int last;
 			
 			@Override
 			public void remove() {
-				nodeList.remove(this.index);
+				nodeList.remove(this.last);
+				this.index--;
 			}
 			
 			@Override
@@ -40,6 +44,7 @@ public class NodeListUtil {
 				Object obj = null;
 				do {
 					obj = nodeList.elementAt(this.index);
+					this.last = this.index;
 					
 					// index advances by jumpFactor even past skipped nodes. With jumpFactor 2 from
 					// index 0, the scan visits 0, 2, 4 and so on.

@@ -244,7 +244,7 @@ public class NodeUtil {
 		}
 	}
 
-	// Textos vazios e tags sem filhos (exceto <br>) podem ser removidos.
+	// Textos vazios e tags sem filhos (exceto as de forceNotClearTag) podem ser removidos.
 	private static boolean possibleRemove(Node node) {
 		boolean isPossibleRemove = false;
 		if (node instanceof TextNode) {
@@ -253,7 +253,7 @@ public class NodeUtil {
 				return true;
 			}
 		} else {
-			if(node!=null && !node.getText().startsWith("br")){
+			if(node!=null && !forceNotClearTag.contains(node.getText().toLowerCase().replaceAll("(?s)^(/?\\w*).*", "$1"))){
 				if(node.getChildren() == null || node.getChildren().size() == 0){
 					return true;
 				}
