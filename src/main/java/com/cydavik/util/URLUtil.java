@@ -421,7 +421,7 @@ public class URLUtil {
 	 */
 	public static String getFullHost(String url) throws MalformedURLException {
 		url = url.toLowerCase().trim();
-		if(!url.startsWith("http://")) url = "http://"+url;
+		if(!url.startsWith("http://") && !url.startsWith("https://")) url = "http://"+url;
 		return formatLink(new URL(url).getHost());
 	}
 	

@@ -125,6 +125,7 @@ public class GenericConnector {
 		if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
 			isResposta = controllerRedirect(refer, urlRedirect, cookie);
 		}
+		responseCode = connection.getResponseCode();
 		return isResposta;
 	}
 	
@@ -181,9 +182,6 @@ public class GenericConnector {
 			connection.setRequestMethod("HEAD");
 		}
 		
-		if (filterPageType && !hasValidType())
-			throw new FilterTypeException("GenericConnector-connectGET", "Filter Invalid");
-		
 		//Passar as propriedades que deseja ter									
 		for (String name : properties.keySet()) {
 			connection.setRequestProperty(name, properties.get(name));
@@ -196,6 +194,9 @@ public class GenericConnector {
 		}else{
 			isResposta = connection.getInputStream();
 		}
+
+		if (filterPageType && !hasValidType())
+			throw new FilterTypeException("GenericConnector-connectGET", "Filter Invalid");
 
 		headerFields = new HeaderFields(connection.getHeaderFields());
 		isResposta = loadCharsetPage(isResposta, headerFields);

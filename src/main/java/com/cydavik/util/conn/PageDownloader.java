@@ -96,7 +96,7 @@ public class PageDownloader {
                 	in = conn.connectInputStream(target);
                 }
             } else {
-                in = conn.connect(params,target,refer,type.toUpperCase(),cookie);
+                in = conn.connect(type.equalsIgnoreCase("POST") ? params : target + "?" + params,target,refer,type.toUpperCase(),cookie);
             }
             
             // The charset comes from the response headers, so it can only be read after

@@ -15,7 +15,7 @@ import javax.mail.internet.MimeMessage;
 /**
  * Sends mail over SMTP with SSL. Its settings are the javax.mail properties of the "mail" bundle
  * on the classpath (mail.smtp.host, mail.smtp.port, mail.smtp.user, mail.from ...) and
- * mail.smtp.password, the password of mail.smtp.user.
+ * mail.smtp.password, the password of mail.smtp.user (an empty user sends without logging in).
  */
 public class MailSSL {
 
@@ -73,6 +73,11 @@ public class MailSSL {
 		}
 		message.setSubject(mail.getSubject(), "UTF-8");
 		message.setContent(mail.getMessage(), "text/html; charset=UTF-8");
-		Transport.send(message, props.getProperty("mail.smtp.user"), props.getProperty("mail.smtp.password"));
+		String user = props.getProperty("mail.smtp.user", "");
+		if (user.isEmpty()) {
+			Transport.send(message);
+		} else {
+			Transport.send(message, user, props.getProperty("mail.smtp.password"));
+		}
 	}
 }

@@ -1,0 +1,84 @@
+package com.cydavik.util.conn;
+
+import static org.junit.Assert.*;
+
+import com.cydavik.util.image.ImageUtil;
+import com.cydavik.util.mail.Mail;
+import com.cydavik.util.mail.MailSSL;
+import com.cydavik.util.math.Rectangle;
+import com.cydavik.util.math.Resizer;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MailAndImageTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * A loopback SMTPS server on the port that the test mail.properties names.
+	 */
+	public static GreenMail startMailServer() {
+		GreenMail mail = new GreenMail(ServerSetupTest.SMTPS);
+		mail.setUser("alerts", "secret");
+		mail.start();
+		return mail;
+	}
+
+	@Test
+	public void sendsMailOverSsl() throws Exception {
+		GreenMail server = startMailServer();
+		try {
+			Mail mail = Mail.createMail(new String[] { "to@localhost" }, "Olá", "<b>corpo</b>");
+			mail.setCopies("cc@localhost");
+			mail.setReply(null, "reply@localhost");
+			MailSSL.getInstance().sendAsTask(mail);
+			assertTrue(server.waitForIncomingEmail(10000, 1));
+			MimeMessage received = server.getReceivedMessages()[0];
+			assertEquals("Olá", received.getSubject());
+			assertEquals("sender@localhost", received.getFrom()[0].toString());
+			assertEquals("reply@localhost", received.getReplyTo()[0].toString());
+			assertEquals("to@localhost", received.getRecipients(Message.RecipientType.TO)[0].toString());
+			assertEquals("cc@localhost", received.getRecipients(Message.RecipientType.CC)[0].toString());
+			assertTrue(received.getContentType().startsWith("text/html; charset=UTF-8"));
+			assertEquals("<b>corpo</b>", received.getContent());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void fitsImageInBox() throws Exception {
+		File original = tmp.newFile("wide.png");
+		ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", original);
+		File resized = new File(tmp.getRoot(), "out/wide.jpg");
+		assertTrue(ImageUtil.resizeToFit(original, resized, 100, 100));
+		BufferedImage result = ImageIO.read(resized);
+		assertEquals(100, result.getWidth());
+		assertEquals(50, result.getHeight());
+		assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(resized)).next().getFormatName());
+
+		File copy = tmp.newFile("copy.png");
+		assertFalse(ImageUtil.resizeToFit(resized, copy, 200, 200));
+		assertTrue(Arrays.equals(Files.readAllBytes(resized.toPath()), Files.readAllBytes(copy.toPath())));
+
+		Rectangle r = Resizer.resize(50, 100, 100, 201);
+		assertEquals(100, r.getLength(), 0);
+		assertEquals(200, r.getHeight(), 0);
+		assertNull(Resizer.resizeToFit(10, 10, 20, 20));
+	}
+}
