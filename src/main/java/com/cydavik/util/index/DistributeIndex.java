@@ -69,7 +69,7 @@ public class DistributeIndex {
   }
   
   /**
-   * Deletes the ids listed under pathNewIndex by the "id" field, then adds them to the
+   * Deletes the ids listed under pathNewIndex by the "Id" field, then adds them to the
    * idsToDel.info in pathIndex.
    */
   private static void removeToIndexAndMergerFiles(String pathNewIndex, String pathIndex, IndexWriter idxProd){
@@ -86,7 +86,7 @@ public class DistributeIndex {
         for(String id: listsIds){
           ids.add(id);
           try{
-            idxProd.deleteDocuments(new Term("id", id));
+            idxProd.deleteDocuments(new Term("Id", id));
           }catch(Exception e){
             e.printStackTrace();
           }
@@ -207,6 +207,7 @@ public class DistributeIndex {
           idxProd.addIndexes(dirs);
         }catch(Exception e){
           e.printStackTrace();
+          sendMail();
         }finally{
           try{
             if(idxProd != null){

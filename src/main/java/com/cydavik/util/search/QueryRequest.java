@@ -284,14 +284,16 @@ public class QueryRequest implements Serializable, Cloneable {
 	}
 	
 	/**
-	 * Clears the hour and minutes in local time but not the seconds or millis, then moves back one
-	 * day. The range ends now. For example, at 15:42:10 on day D the start is 00:00:10 on D-1.
+	 * Clears the time of day in local time, then moves back one day. The range ends now. For
+	 * example, at 15:42:10 on day D the start is 00:00:00.000 on D-1.
 	 */
 	public static QueryRequest getQueryDay() {
 		Calendar cal = Calendar.getInstance();
 		
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		QueryRequest query = new QueryRequest();
 		cal.add(Calendar.DATE,-1);
 		query.setRange(new Range(cal.getTimeInMillis(),new Date().getTime()));
@@ -306,6 +308,8 @@ public class QueryRequest implements Serializable, Cloneable {
 		
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		QueryRequest query = new QueryRequest();
 		cal.add(Calendar.DATE,-7);
 		query.setRange(new Range( cal.getTimeInMillis(),new Date().getTime()));
@@ -323,6 +327,8 @@ public class QueryRequest implements Serializable, Cloneable {
 		
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		QueryRequest query = new QueryRequest();
 		cal.add(Calendar.MONTH,-1);
 		query.setRange(new Range( cal.getTimeInMillis(),new Date().getTime()));
