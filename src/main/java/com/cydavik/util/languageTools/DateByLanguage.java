@@ -10,7 +10,7 @@ public class DateByLanguage {
 	 */
 	public static String getNewsDateInLastMinutes(Locale locale, int diffMin, boolean simplify){
 		if(locale.getLanguage().equals("pt")){
-			return diffMin > 1 ? (diffMin + (simplify ? " min" : " minutos") + " atrás") : ("1 " + (simplify ? "min" : "minuto ") + " atrás");
+			return diffMin > 1 ? (diffMin + (simplify ? " min" : " minutos") + " atrás") : ("1 " + (simplify ? "min" : "minuto") + " atrás");
 		}
 		return diffMin > 1 ? ("hace " + diffMin + (simplify ? " min" : " minutos")) : ("hace 1 " + (simplify ? "min" : "minuto"));
 	}
@@ -20,8 +20,8 @@ public class DateByLanguage {
 	 */
 	public static String getNewsDateInLastHours(Locale locale, int diffHour, boolean simplify){
 		if(locale.getLanguage().equals("pt")){
-			return diffHour > 1 ? (diffHour + (simplify ? " h" : " horas") + " atrás") : ("1 " + (simplify ? " h" : " hora") + " atrás");
+			return diffHour > 1 ? (diffHour + (simplify ? " h" : " horas") + " atrás") : ("1 " + (simplify ? "h" : "hora") + " atrás");
 		}
-		return diffHour > 1 ? ("hace " + diffHour + (simplify ? " h" : " horas")) : ("hace 1 " + (simplify ? " h" : " hora"));
+		return diffHour > 1 ? ("hace " + diffHour + (simplify ? " h" : " horas")) : ("hace 1 " + (simplify ? "h" : "hora"));
 	}
 }
