@@ -102,11 +102,11 @@ public class ArrayIterator<T> implements ListIterator<T> {
 	}
 
 	public int nextIndex() {
-		return lastIndex + 1;
+		return cursor == -1 ? 0 : cursor;
 	}
 
 	public int previousIndex() {
-		return lastIndex - 1;
+		return nextIndex() - 1;
 	}
 
 	public void set(T e) {

@@ -78,7 +78,7 @@ public class ArrayUtil {
 
         if(!hasElement) newArray[cnt] = addElement;
 
-        return newArray;
+        return hasElement ? array : newArray;
     }
 
     public static boolean contemIgnoreCase(String[] elementos, String string) {

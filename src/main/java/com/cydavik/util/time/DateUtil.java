@@ -30,7 +30,7 @@ public class DateUtil {
     private static DateFormat[] formatterDate = new DateFormat[] {
             new SimpleDateFormat("dd/MM/yy"),
             new SimpleDateFormat("dd.MM.yy"),
-            new SimpleDateFormat("dd-MM-yyyy")
+            new SimpleDateFormat("dd-MM-yy")
     };
     /**
      * Matches day, month and year separated by '.', '/' or '-', with a year of 2 or 4 digits; the
