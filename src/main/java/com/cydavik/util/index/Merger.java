@@ -19,8 +19,14 @@ public class Merger
       try
       {
         IndexWriter idxProd = new IndexWriter(idx1, new BrazilianAnalyzer());
-        idxProd.optimize();
-        idxProd.close();
+        try
+        {
+          idxProd.optimize();
+        }
+        finally
+        {
+          idxProd.close();
+        }
       }
       catch (Exception e)
       {
@@ -47,11 +53,16 @@ public class Merger
 
           // The timing excludes opening the writer but includes closing it.
           long timeTotal = System.currentTimeMillis();
-          Directory dir = FSDirectory.getDirectory(idx2);
-          Directory[] dirs = {dir};
-          idxProd.addIndexes(dirs);
-
-          idxProd.close();
+          try
+          {
+            Directory dir = FSDirectory.getDirectory(idx2);
+            Directory[] dirs = {dir};
+            idxProd.addIndexes(dirs);
+          }
+          finally
+          {
+            idxProd.close();
+          }
           long timeFinal = System.currentTimeMillis();
           System.out.println("MERGER DIR: " + (timeFinal - timeTotal) + " ms");
         }

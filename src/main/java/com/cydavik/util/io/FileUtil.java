@@ -37,7 +37,7 @@ public class FileUtil {
 		FileOutputStream fos = null;
 		ObjectOutputStream writer = null;
 		try{
-			file.getParentFile().mkdirs();
+			createParentFolders(file);
 			fos = new FileOutputStream(file);
 			writer = new ObjectOutputStream(fos);
 			writer.writeObject(obj);

@@ -175,12 +175,13 @@ public class DataUtil {
 	}
 
 	public String getExpande() {
-		return getExpande(new Locale("pt-br"));
+		return getExpande(new Locale("pt", "BR"));
 	}
 
 	public String getExpande(Locale locale) {
-		// Needs a pattern set by the String constructor; the locale argument is not used.
-		return patterDateExpande.format(calDate.getTime());
+		// Needs a pattern set by the String constructor; it is applied in the given locale.
+		String pattern = ((SimpleDateFormat) patterDateExpande).toPattern();
+		return new SimpleDateFormat(pattern, locale).format(calDate.getTime());
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class PrinterZip {
 		// Derives the directory with a trailing "/" and takes the media type from the text after
 		// the last dot. For example, "c:/tmp/a.xml" gives path "c:/tmp/", name "a.xml" and media
 		// type "xml". A name without a dot is used whole as the media type.
-		this (file.getParent() + "/", file.getName(), encoder, file.getName().substring(file.getName().lastIndexOf(".") + 1));
+		this (file.getAbsoluteFile().getParent() + "/", file.getName(), encoder, file.getName().substring(file.getName().lastIndexOf(".") + 1));
 	}
 	
 	/**

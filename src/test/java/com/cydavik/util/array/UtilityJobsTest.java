@@ -24,7 +24,6 @@ import com.cydavik.util.zip.ReaderZip;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -32,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -148,7 +148,8 @@ public class UtilityJobsTest {
 		assertEquals("01/01/2010", data.toString());
 		assertEquals(1, DataUtil.diffInDays(data, new DataUtil("31/12/09")));
 		assertEquals("12/31/2009", DataUtil.longToDate(20091231170509L));
-		assertEquals(new SimpleDateFormat("MMMMM yyyy").format(DateUtil.parseToDate("03/2009", "MM/yyyy")), new DataUtil("03/09").getExpande());
+		assertEquals("31 dezembro 2009", new DataUtil("31/12/09").getExpande());
+		assertEquals("March 2009", new DataUtil("03/09").getExpande(Locale.US));
 	}
 
 	@Test
@@ -187,6 +188,13 @@ public class UtilityJobsTest {
 		File obj = tmp.newFile("o.bin");
 		FileUtil.writeObj(new ArrayList<String>(Arrays.asList("s")), obj);
 		assertEquals(Arrays.asList("s"), FileUtil.readObj(obj));
+		File bare = new File("bare.bin");
+		try {
+			FileUtil.writeObj("s", bare);
+			assertEquals("s", FileUtil.readObj(bare));
+		} finally {
+			bare.delete();
+		}
 		FileUtil.deleteFolder(new File(tmp.getRoot(), "a"), true);
 		assertFalse(new File(tmp.getRoot(), "a").exists());
 
@@ -218,6 +226,15 @@ public class UtilityJobsTest {
 			ReaderZip reader = new ReaderZip(file, type);
 			assertEquals("conteúdo " + type, new String(BufferUtil.makeBuffer(reader.getInputStream()), "UTF-8"));
 			reader.close();
+		}
+		File loose = new File("solto.txt");
+		try {
+			PrinterZip printer = new PrinterZip(loose, PrinterZipType.GZIP);
+			printer.write("solto".getBytes("UTF-8"));
+			printer.close();
+			assertEquals("solto", new String(BufferUtil.makeBuffer(new ReaderZip(loose, PrinterZipType.GZIP).getInputStream()), "UTF-8"));
+		} finally {
+			new File("solto.txt.gz").delete();
 		}
 
 		File a = tmp.newFile("a.txt");

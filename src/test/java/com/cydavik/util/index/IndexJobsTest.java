@@ -85,8 +85,12 @@ public class IndexJobsTest {
 		String src = index("src", "b", "c");
 		Merger.doExecute(dest, src);
 		assertEquals(Arrays.asList("a", "b", "c"), ids(dest));
+		// A failed merge leaves the target unlocked for the next one.
+		Merger.doExecute(dest, new File(tmp.getRoot(), "missing").getPath());
+		Merger.doExecute(dest, index("more", "d"));
+		assertEquals(Arrays.asList("a", "b", "c", "d"), ids(dest));
 		Merger.doExecute(dest);
-		assertEquals(3, IndexReader.open(dest).maxDoc());
+		assertEquals(4, IndexReader.open(dest).maxDoc());
 	}
 
 	@Test
