@@ -422,7 +422,8 @@ public class URLUtil {
 	public static String getFullHost(String url) throws MalformedURLException {
 		url = url.toLowerCase().trim();
 		if(!url.startsWith("http://") && !url.startsWith("https://")) url = "http://"+url;
-		return formatLink(new URL(url).getHost());
+		URL full = new URL(url);
+		return formatLink(full.getProtocol() + "://" + full.getHost());
 	}
 	
 	/**
@@ -549,10 +550,8 @@ public class URLUtil {
 			
 			link = link.replace("href =' ","href='");
 			link = link.replace("href = '","href='");
-			// The whole tag is lowercased, so the returned value is lowercase too.
-			link = link.toLowerCase();
-			
-			int idx = link.indexOf("href");
+			// "href" is found in any case; the value is read from the tag as written.
+			int idx = link.toLowerCase().indexOf("href");
 			if(idx != -1){
 				char charAnt = link.charAt(idx-1);
 				char charAft = link.charAt(idx+4);

@@ -278,11 +278,11 @@ public class GenericConnector {
 				if (ma.find()){
 					text = ma.group().toUpperCase().replaceAll("\"|'", "");
 					text = text.substring(text.indexOf("CHARSET=") + 8).trim();
-					int end = text.indexOf(" ");							
-					if (end == -1)
-						end = text.indexOf("/");							
-					if (end == -1)
-						end = text.indexOf(">");							
+					int end = text.length();
+					for (String stop : new String[] { " ", "/", ">" }) {
+						if (text.contains(stop))
+							end = Math.min(end, text.indexOf(stop));
+					}
 					text = text.substring(0, end).trim();
 					if(text != null && !text.trim().isEmpty()){
 						setCharsetPage = true;

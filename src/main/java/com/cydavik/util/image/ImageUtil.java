@@ -128,7 +128,7 @@ public class ImageUtil
   public static BufferedImage resizeSmooth(BufferedImage originalImage, int newW, int newH) 
   {  
      int type = originalImage.getType();
-     if (type == 0)
+     if (type == 0 || originalImage.getColorModel().hasAlpha())
        type = BufferedImage.TYPE_INT_RGB;
      
 

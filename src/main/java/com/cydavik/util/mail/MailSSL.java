@@ -4,7 +4,9 @@ import com.cydavik.util.PropertiesFileLoader;
 
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -21,11 +23,10 @@ public class MailSSL {
 
 	private static final MailSSL instance = new MailSSL();
 
-	private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "MailSSL");
-		t.setDaemon(true);
-		return t;
-	});
+	// One sender thread, not a daemon, so a queued mail is sent before the program ends; it
+	// ends itself after five idle seconds.
+	private final ExecutorService sender = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 
 	private MailSSL() {
 	}
@@ -38,11 +39,13 @@ public class MailSSL {
 	 * Sends the mail on a background thread; a failure is printed.
 	 */
 	public void sendAsTask(final Mail mail) {
-		sender.execute(() -> {
-			try {
-				send(mail);
-			} catch (Exception e) {
-				e.printStackTrace();
+		sender.execute(new Runnable() {
+			public void run() {
+				try {
+					send(mail);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -29,14 +29,14 @@ public class MimeType
 	 */
 	public static String getMimeFromExtensionType(String ext)
 	{
-		if (ext.contains("."))
-			ext = ext.substring(ext.lastIndexOf(".") + 1);
-
-		ext = ext.trim();
 		if (ext == null || ext.isEmpty())
 		{
 			return null;
 		}
+		if (ext.contains("."))
+			ext = ext.substring(ext.lastIndexOf(".") + 1);
+
+		ext = ext.trim();
 		return extensionMime.get(ext);
 	}
 

@@ -66,7 +66,7 @@ public class HttpJobsTest {
 			reply(ex, 200, "text/html; charset=UTF-8", "<html><body>Olá página</body></html>".getBytes(StandardCharsets.UTF_8));
 		});
 		server.createContext("/meta", ex -> reply(ex, 200, "text/html",
-				"<html><head><meta charset=\"UTF-8\"/></head><body>ação</body></html>".getBytes(StandardCharsets.UTF_8)));
+				"<html><head><meta charset=\"utf-8\"><title>Olá mundo</title></head><body>ação</body></html>".getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/r1", ex -> redirect(ex, 302, "/r2"));
 		server.createContext("/r2", ex -> redirect(ex, 301, base + "/page"));
 		server.createContext("/loop", ex -> redirect(ex, 302, "/loop"));
@@ -176,6 +176,9 @@ public class HttpJobsTest {
 		String page = read(c.connectInputStream(base + "/meta"), "UTF-8");
 		assertEquals("UTF-8", c.getHeaderFields().getCharSet());
 		assertTrue(page.contains("ação"));
+		Response r = PageDownloader.downloadPageHTML(base + "/meta");
+		assertEquals("UTF-8", r.getCharset().name());
+		assertTrue(new String(r.getContent(), r.getCharset()).contains("Olá mundo"));
 	}
 
 	@Test

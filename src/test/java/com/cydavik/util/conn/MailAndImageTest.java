@@ -14,7 +14,10 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.mail.Message;
@@ -39,6 +42,10 @@ public class MailAndImageTest {
 		return mail;
 	}
 
+	public static void main(String[] args) {
+		MailSSL.getInstance().sendAsTask(Mail.createMail(new String[] { "to@localhost" }, "last", "x"));
+	}
+
 	@Test
 	public void sendsMailOverSsl() throws Exception {
 		GreenMail server = startMailServer();
@@ -56,6 +63,17 @@ public class MailAndImageTest {
 			assertEquals("cc@localhost", received.getRecipients(Message.RecipientType.CC)[0].toString());
 			assertTrue(received.getContentType().startsWith("text/html; charset=UTF-8"));
 			assertEquals("<b>corpo</b>", received.getContent());
+
+			// A program that queues a mail and returns from main still delivers it, and ends.
+			Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), MailAndImageTest.class.getName()).inheritIO().start();
+			assertTrue(program.waitFor(60, TimeUnit.SECONDS));
+			assertTrue(server.waitForIncomingEmail(10000, 3));
+			List<String> subjects = new ArrayList<String>();
+			for (MimeMessage m : server.getReceivedMessages()) {
+				subjects.add(m.getSubject());
+			}
+			assertTrue(subjects.contains("last"));
 		} finally {
 			server.stop();
 		}
@@ -64,7 +82,7 @@ public class MailAndImageTest {
 	@Test
 	public void fitsImageInBox() throws Exception {
 		File original = tmp.newFile("wide.png");
-		ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", original);
+		ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_ARGB), "png", original);
 		File resized = new File(tmp.getRoot(), "out/wide.jpg");
 		assertTrue(ImageUtil.resizeToFit(original, resized, 100, 100));
 		BufferedImage result = ImageIO.read(resized);

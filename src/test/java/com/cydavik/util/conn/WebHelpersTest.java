@@ -40,7 +40,7 @@ public class WebHelpersTest {
 		params.put("x", "1");
 		params.put("y", "");
 		assertEquals(params, URLUtil.getParams(u));
-		assertEquals("http://www.x.com", URLUtil.getFullHost("https://x.com/a"));
+		assertEquals("https://www.x.com", URLUtil.getFullHost("https://x.com/a"));
 		assertEquals("http://www.x.com", URLUtil.getFullHost("x.com/a"));
 	}
 
@@ -81,6 +81,7 @@ public class WebHelpersTest {
 		assertEquals("application/pdf", MimeType.getMimeFromExtensionType("report.pdf"));
 		assertEquals("image/jpeg", MimeType.getMimeFromExtensionType("jpeg"));
 		assertNull(MimeType.getMimeFromExtensionType("x.unknown"));
+		assertNull(MimeType.getMimeFromExtensionType(null));
 	}
 
 	@Test

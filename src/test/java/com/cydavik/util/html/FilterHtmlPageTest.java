@@ -44,6 +44,10 @@ public class FilterHtmlPageTest {
 	public void balancesTableTags() throws Exception {
 		assertEquals("<table><tr><td>a</td></tr></table>", read(filter("<table><tr><td>a</td></td></tr></table>", false)));
 		assertEquals("<table><tr><td>a</td><td>b</td></tr></table>", read(filter("<table><tr><td>a</td><td>b</tr></table>", false)));
+		assertEquals("<table><tr><td>y</td></tr></table>", read(filter("<table><tr><td>y</table>", false)));
+		assertEquals("<table><tr></tr></table>", read(filter("<table><tr></table>", false)));
+		assertEquals("<table><tr><td>a</td><td>b</td></tr></table><table><tr></tr></table>",
+				read(filter("<table><tr><td>a<td>b</tr></table><table><tr></table>", false)));
 	}
 
 	@Test
@@ -55,20 +59,20 @@ public class FilterHtmlPageTest {
 
 	@Test
 	public void marksLinksAndFonts() throws Exception {
-		FilterHtmlPage f = filter("<p>x<font color='red'>red</font> <a href='/l'>link</a></p>", true);
+		FilterHtmlPage f = filter("<p>x<font color='red'>red</font> <a href='/Docs/L.html'>link</a></p>", true);
 		f.setApplyTagsRemoval(true);
 		f.setCreateMarkFont(true);
 		f.setCreateMarkLink(true);
 		f.addTagToRemove("<a");
 		f.addTagToRemove("</a");
 		f.setUrlProcess("http://e.com/d/p.html");
-		assertEquals("<p>x[FONT color=\"red\"]red[/FONT] [LINK href=\"http://e.com/l\"]link[/LINK]</p>", read(f));
+		assertEquals("<p>x[FONT color=\"red\"]red[/FONT] [LINK href=\"http://e.com/Docs/L.html\"]link[/LINK]</p>", read(f));
 	}
 
 	@Test
 	public void formFilterKeepsFormTagsAndBreaks() throws Exception {
-		FilterHtmlPage f = FilterHtmlPage.getFormFilter(in("<div><form action='/s'><b>Name</b><br><input name='q'></form></div>"), "UTF-8");
-		assertEquals("<form action='/s'>Name<br><input name='q'></form>", read(f));
+		FilterHtmlPage f = FilterHtmlPage.getFormFilter(in("<div><form action='/s'><b>Name</b><br><input name='q'><br/></form></div>"), "UTF-8");
+		assertEquals("<form action='/s'>Name<br><input name='q'><br/></form>", read(f));
 	}
 
 	@Test
@@ -79,11 +83,11 @@ public class FilterHtmlPageTest {
 
 	@Test
 	public void extractsAllLinksWithDefaultSettings() throws Exception {
-		String html = "<p><a href='/a.html'>A</a> text <a href=\"http://e.com/b.html\">B</a></p>";
+		String html = "<p><a href='/A.html'>A</a> <a name='n'>N</a> text <a href=\"http://e.com/b.html\">B</a></p>";
 		FilterHtmlPage f = filter(html, false);
 		f.setExtractAllLink(true);
 		assertEquals(html, read(f));
-		assertEquals(Arrays.asList("/a.html", "http://e.com/b.html"), f.getAllLinks());
+		assertEquals(Arrays.asList("/A.html", "http://e.com/b.html"), f.getAllLinks());
 	}
 
 	@Test

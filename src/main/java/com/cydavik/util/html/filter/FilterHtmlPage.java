@@ -342,7 +342,9 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 try {
                     String body = getBodyTag(c);
                     String hrefValue = URLUtil.getHref(body);
-                    this.allLinks.add(hrefValue);
+                    if (hrefValue.length() > 0) {
+                        this.allLinks.add(hrefValue);
+                    }
                 } catch (Exception e) {
                 }
                 this.addLink = false;
@@ -357,12 +359,12 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 // The keep-or-drop decision is made once per tag, on its first character in tag
                 // state. addCode then stays false until '>'.
                 if (this.state == 2 && this.showOnTag) {
+                    // Strips a trailing '/' so a name such as "<br/" matches "<br".
+                    if (this.tagName.endsWith("/")) {
+                        this.tagName = this.tagName.substring(0,
+                                this.tagName.length() - 1);
+                    }
                     if (this.tagsToHold.isEmpty()) {
-                        // Strips a trailing '/' so a name such as "<br/" matches "<br".
-                        if (this.tagName.endsWith("/")) {
-                            this.tagName = this.tagName.substring(0,
-                                    this.tagName.length() - 1);
-                        }
                         if (this.tagsToRemove.contains(this.tagName.toLowerCase())) {
                             this.addCode = false;
                             try {

@@ -304,7 +304,8 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                             }
                         } else if (valTr > valTable) {
                             addExtraTag = true;
-                            if (valTr - valTd >= 1) {
+                            extraTag = "";
+                            if (valTd >= valTr) {
                                 valTd--;
                                 tagControl.put("<td", valTd);
                                 if (!onComment) {
