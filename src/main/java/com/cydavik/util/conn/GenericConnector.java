@@ -280,8 +280,9 @@ public class GenericConnector {
 					text = text.substring(text.indexOf("CHARSET=") + 8).trim();
 					int end = text.length();
 					for (String stop : new String[] { " ", "/", ">" }) {
-						if (text.contains(stop))
-							end = Math.min(end, text.indexOf(stop));
+						int at = text.indexOf(stop);
+						if (at != -1)
+							end = Math.min(end, at);
 					}
 					text = text.substring(0, end).trim();
 					if(text != null && !text.trim().isEmpty()){

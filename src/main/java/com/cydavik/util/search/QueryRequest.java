@@ -1,5 +1,6 @@
 package com.cydavik.util.search;
 
+import com.cydavik.util.time.DateUtil;
 import com.cydavik.util.time.Range;
 
 import java.io.Serializable;
@@ -288,12 +289,7 @@ public class QueryRequest implements Serializable, Cloneable {
 	 * example, at 15:42:10 on day D the start is 00:00:00.000 on D-1.
 	 */
 	public static QueryRequest getQueryDay() {
-		Calendar cal = Calendar.getInstance();
-		
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
+		Calendar cal = DateUtil.discardHoursPrecision(new Date().getTime());
 		QueryRequest query = new QueryRequest();
 		cal.add(Calendar.DATE,-1);
 		query.setRange(new Range(cal.getTimeInMillis(),new Date().getTime()));
@@ -304,12 +300,7 @@ public class QueryRequest implements Serializable, Cloneable {
 	 * Same as getQueryDay, but goes back seven days.
 	 */
 	public static QueryRequest getQueryWeek() {
-		Calendar cal = Calendar.getInstance();
-		
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
+		Calendar cal = DateUtil.discardHoursPrecision(new Date().getTime());
 		QueryRequest query = new QueryRequest();
 		cal.add(Calendar.DATE,-7);
 		query.setRange(new Range( cal.getTimeInMillis(),new Date().getTime()));
@@ -323,12 +314,7 @@ public class QueryRequest implements Serializable, Cloneable {
 	 * February.
 	 */
 	public static QueryRequest getQueryMonth() {
-		Calendar cal = Calendar.getInstance();
-		
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
+		Calendar cal = DateUtil.discardHoursPrecision(new Date().getTime());
 		QueryRequest query = new QueryRequest();
 		cal.add(Calendar.MONTH,-1);
 		query.setRange(new Range( cal.getTimeInMillis(),new Date().getTime()));
