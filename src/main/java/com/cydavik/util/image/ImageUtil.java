@@ -215,7 +215,7 @@ public class ImageUtil
     	}
     	else
     	{
-    		ImageIO.write(image, "jpg", resized);
+    		ImageIO.write(resizeSmooth(image, imageWidth, imageHeight), "jpg", resized);
     	}
     	
     	return false;

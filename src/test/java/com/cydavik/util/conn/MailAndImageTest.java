@@ -94,6 +94,13 @@ public class MailAndImageTest {
 		assertFalse(ImageUtil.resizeToFit(resized, copy, 200, 200));
 		assertTrue(Arrays.equals(Files.readAllBytes(resized.toPath()), Files.readAllBytes(copy.toPath())));
 
+		File fitting = tmp.newFile("fitting.jpg");
+		assertFalse(ImageUtil.resizeToFit(new BufferedImage(60, 30, BufferedImage.TYPE_INT_ARGB), fitting, 100, 100, null));
+		BufferedImage written = ImageIO.read(fitting);
+		assertEquals(60, written.getWidth());
+		assertEquals(30, written.getHeight());
+		assertEquals(0xFFFFFF, written.getRGB(10, 10) & 0xFFFFFF);
+
 		Rectangle r = Resizer.resize(50, 100, 100, 201);
 		assertEquals(100, r.getLength(), 0);
 		assertEquals(200, r.getHeight(), 0);

@@ -46,6 +46,8 @@ public class FilterHtmlPageTest {
 		assertEquals("<table><tr><td>a</td><td>b</td></tr></table>", read(filter("<table><tr><td>a</td><td>b</tr></table>", false)));
 		assertEquals("<table><tr><td>y</td></tr></table>", read(filter("<table><tr><td>y</table>", false)));
 		assertEquals("<table><tr></tr></table>", read(filter("<table><tr></table>", false)));
+		assertEquals("<table><tr><td>1</td></tr><tr><td>2</td></tr></table>", read(filter("<table><tr><td>1<tr><td>2</td></tr></table>", false)));
+		assertEquals("<table><tr><td>x</td></tr></table>", read(filter("<table><tr><td>x</tr></table>", false)));
 		assertEquals("<table><tr><td>a</td><td>b</td></tr></table><table><tr></tr></table>",
 				read(filter("<table><tr><td>a<td>b</tr></table><table><tr></table>", false)));
 	}

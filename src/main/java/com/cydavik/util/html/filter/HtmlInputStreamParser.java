@@ -305,7 +305,9 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                         } else if (valTr > valTable) {
                             addExtraTag = true;
                             extraTag = "";
-                            if (valTd >= valTr) {
+                            // A cell is open in the row being closed; at "<tr" the new row is
+                            // already counted in valTr.
+                            if (valTd + (tagName.equalsIgnoreCase("<tr") ? 1 : 0) >= valTr) {
                                 valTd--;
                                 tagControl.put("<td", valTd);
                                 if (!onComment) {
