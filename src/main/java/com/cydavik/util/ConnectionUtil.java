@@ -76,8 +76,6 @@ public class ConnectionUtil {
 			value = connection.getHeaderField(i);
 
 			if (key != null && key.equalsIgnoreCase("Set-Cookie")) {
-				value = value.substring(0, value.length() - 1);
-
 				if (value.indexOf("idcookie=null") >= 0) {
 					continue;
 				}

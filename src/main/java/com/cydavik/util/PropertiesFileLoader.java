@@ -35,7 +35,9 @@ public final class PropertiesFileLoader {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	public PropertiesFileLoader(File file) throws IOException {
-		RESOURCE_BUNDLE = new PropertyResourceBundle(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			RESOURCE_BUNDLE = new PropertyResourceBundle(in);
+		}
 	}
 
 	/**

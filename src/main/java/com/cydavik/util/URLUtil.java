@@ -121,7 +121,8 @@ public class URLUtil {
 			return protocol;
 		}
 		catch(Exception e) {
-			String protocol = url.substring(0, url.indexOf(":")) + "://";
+			// An address without a scheme is taken as http, as in getFullHost.
+			String protocol = url.indexOf(":") < 0 ? "http://" : url.substring(0, url.indexOf(":")) + "://";
 			return protocol;
 		}
 	}
@@ -199,11 +200,11 @@ public class URLUtil {
 						}
 					}
 				}
-				// Escape spaces and turn the "#45;" entity into a hyphen
+				// Escape spaces and turn the "&#45;" entity, with or without its '&', into a hyphen
 				base = base.replaceAll(" ", "%20");
 				link = link.replaceAll(" ", "%20");
-				base = base.replaceAll("#45;", "-");
-				link = link.replaceAll("#45;", "-");
+				base = base.replaceAll("&?#45;", "-");
+				link = link.replaceAll("&?#45;", "-");
 				// Spaces must be escaped before this call, or the URL constructor keeps them raw
 				// in the result.
 				URL url = new URL(new URL(base), link);
@@ -553,7 +554,7 @@ public class URLUtil {
 			// "href" is found in any case; the value is read from the tag as written.
 			int idx = link.toLowerCase().indexOf("href");
 			if(idx != -1){
-				char charAnt = link.charAt(idx-1);
+				char charAnt = idx == 0 ? ' ' : link.charAt(idx-1);
 				char charAft = link.charAt(idx+4);
 				// Only the first "href" is read. It must be preceded by a space or quote and
 				// followed by "=". Unquoted values end at the first space.
@@ -586,7 +587,7 @@ public class URLUtil {
 			
 			int idx = link.indexOf("color");
 			if(idx != -1){
-				char charAnt = link.charAt(idx-1);
+				char charAnt = idx == 0 ? ' ' : link.charAt(idx-1);
 				char charAft = link.charAt(idx+5);
 				if( (charAnt == ' ' || charAnt == '\'' || charAnt == '"') && charAft == '=' ){
 					idx += 6;
@@ -632,7 +633,8 @@ public class URLUtil {
 	 * @return url String codificada
 	 */
 	public static String encoderUrl(String url, String charSet){
-		
+		// Given back unchanged when the charset is unknown.
+		String source = url;
 		try{
 			/* Substitui as váriaveis conhecidas por strings fixas
 			 * para não encoder através do método java */
@@ -670,7 +672,9 @@ public class URLUtil {
 			url = url.replace("_cydavik_K_", "]");
 					
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			url = source;
+		}
 		return url;
 	}
 	

@@ -38,6 +38,11 @@ public class Link {
 	public boolean equals(Object obj) {
 		return obj instanceof Link ? ((Link) obj).getUrl().equals(url) : false;
 	}
+
+	@Override
+	public int hashCode() {
+		return url.hashCode();
+	}
 	
 	
 }

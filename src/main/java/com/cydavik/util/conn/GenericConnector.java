@@ -17,7 +17,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,8 +28,6 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
-
-import javax.net.ssl.SSLSession;
 
 public class GenericConnector {
 	
@@ -269,7 +266,8 @@ public class GenericConnector {
 			}
 			if (connection.getResponseCode() == 200 && forceLoadCharSet && header.getMediaType().equalsIgnoreCase("text/html")) {
 				byte[] bytes = BufferUtil.doPreBuffer(in).toByteArray();	
-				ByteArrayInputStream byIn = new ByteArrayInputStream(bytes);			
+				// The buffered copy replaces the consumed stream, also if sniffing fails below.
+				in = new ByteArrayInputStream(bytes);			
 				String page = new String(Arrays.copyOf(bytes, 1500));
 				bytes = null;
 				page = page.replaceAll("\n|\r|\t", " ");
@@ -291,7 +289,7 @@ public class GenericConnector {
 						header.setForceCharset(text);																							
 					}
 				}
-				return byIn;				
+				return in;				
 				
 			}
 		}catch(Exception e){
@@ -377,34 +375,6 @@ public class GenericConnector {
 
 	
 	private String lastCookieSetRedirect = null;
-
-	static {
-    	javax.net.ssl.HostnameVerifier hv =
-        	new javax.net.ssl.HostnameVerifier() {
-        		public boolean verify(String urlHostName, SSLSession session) {
-        			return true;
-        		}
-		};    	
-    	final javax.net.ssl.TrustManager[] trustAllCerts = new javax.net.ssl.TrustManager[] { new javax.net.ssl.X509TrustManager() {
-				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-					return null;
-				}
-				public void checkClientTrusted(X509Certificate[] certs, String authType) {
-				}
-				public void checkServerTrusted(X509Certificate[] certs, String authType) {
-				}
-		} };
-
-		try {
-			javax.net.ssl.SSLContext sc = javax.net.ssl.SSLContext.getInstance("SSL");
-			sc.init(null, trustAllCerts, new java.security.SecureRandom());
-			javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(hv);
-	    } catch (Exception e) {
-			System.out.println("Error" + e);
-		}
-	
-	}
 	
 	public String getLastCookieSetRedirect() {
 		return lastCookieSetRedirect;
@@ -418,7 +388,6 @@ public class GenericConnector {
 		for (int i = 1; (key = connection.getHeaderFieldKey(i)) != null; i++) {
 			String value = connection.getHeaderField(i);
 			if (key != null && key.equalsIgnoreCase("Set-Cookie")) {
-				value = value.substring(0, value.length()-1);				                   
 				if ((value.indexOf("idcookie=null")) < 0) {	//Nao pode vir idcookie=null que derruba sessao
 					if (value.indexOf(";") >= 0)	//Pegar so a primeira informacao da expera ";"								
 						value = value.substring(0, value.indexOf(";"));

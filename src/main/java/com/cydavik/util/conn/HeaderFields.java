@@ -1,6 +1,7 @@
 package com.cydavik.util.conn;
 
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -34,7 +35,8 @@ public class HeaderFields {
 	 * @param charSet
 	 */
 	public HeaderFields(String mediaType, String charSet) {
-		// This constructor sets no header map and leaves contentLength at 0.
+		// This constructor sets an empty header map and leaves contentLength at 0.
+		this.headerFields = Collections.EMPTY_MAP;
 		this.mediaType = mediaType;
 		this.charSet = charSet;
 	}
@@ -144,6 +146,8 @@ public class HeaderFields {
 					charSet = contentType.substring(
 							contentType.toLowerCase().indexOf("charset=") + "charset=".length(),
 							contentType.length() - 1);
+					// Quotes and any parameters after the charset are dropped.
+					charSet = charSet.split(";")[0].replace("\"", "").trim();
 				}
 
 				

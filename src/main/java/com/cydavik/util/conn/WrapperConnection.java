@@ -20,12 +20,16 @@ public class WrapperConnection implements Runnable{
 	 * Milliseconds, used both for the connector and for the caller's wait.
 	 */
 	private int timeOut = 60000;
-	private byte[] page;
+	private volatile byte[] page;
 	private String url;
-	private String lastUrl;
-	private String charSet;
-	private boolean finish;
-	private IOException ex = null;
+	private volatile String lastUrl;
+	private volatile String charSet;
+	private volatile boolean finish;
+	private volatile IOException ex = null;
+	/**
+	 * Set while a task runs, so a caller after a timeout waits for it instead of starting another.
+	 */
+	private volatile boolean running;
 	
 	@Override
 	public void run() {
@@ -51,6 +55,7 @@ public class WrapperConnection implements Runnable{
 			}finally{
 				// Set in finally so the waiting loop ends on failure as well as success.
 				finish = true;
+				running = false;
 				if(debug){System.out.println("WrapperConnection> Finish! ");}
 				if(genericConnector != null){genericConnector.disconnect();}
 				try {if(in != null)in.close();} catch (Exception ex) {}
@@ -69,9 +74,15 @@ public class WrapperConnection implements Runnable{
 	private void connect() throws IOException{
 		long startTime = System.currentTimeMillis();
 		try {
-			executor.execute(this);
-			// Polls every 50 ms, so a 100 ms timeout gives about two checks. A timed-out task
-			// keeps running in the pool.
+			// A timed-out task keeps running in the pool; a later call waits for it. A new task
+			// starts without what an earlier one left.
+			if(!running){
+				running = true;
+				finish = false;
+				this.ex = null;
+				executor.execute(this);
+			}
+			// Polls every 50 ms, so a 100 ms timeout gives about two checks.
 			while(!finish){
 				try {
 					Thread.sleep(50);

@@ -2,6 +2,8 @@ package com.cydavik.util.servlet;
 
 import com.cydavik.util.string.StringUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -133,7 +135,7 @@ public class RequestHelper {
 		while(e.hasMoreElements()) {
 			String p = (String)e.nextElement();
 			String value = request.getParameter(p);
-			buffer.append(p).append("=").append(value);
+			buffer.append(URLEncoder.encode(p, StandardCharsets.UTF_8)).append("=").append(URLEncoder.encode(value, StandardCharsets.UTF_8));
 			// Puts "&" only between pairs, never after the last one. A request with no parameters
 			// gives "".
 			if(e.hasMoreElements()) {

@@ -26,8 +26,8 @@ public class DBController {
 	private DbConnectionBroker myBroker;
 
 	/**
-	 * Any failure here is only printed. The controller is still returned and cached with myBroker
-	 * left null.
+	 * Any failure here is only printed. The controller is still returned, with myBroker left null,
+	 * but not cached, so the next getInstance tries again.
 	 */
 	private DBController(DBConfig dbConfig) {
 		try {
@@ -69,7 +69,9 @@ public class DBController {
 			instance = confBD.get(dbConfig);
 			if (instance == null) {
 				instance = new DBController(dbConfig);
-				confBD.put(dbConfig, instance);
+				if (instance.myBroker != null) {
+					confBD.put(dbConfig, instance);
+				}
 			}
 		}
 		return instance;
@@ -88,12 +90,14 @@ public class DBController {
 			if (rs != null) {
 				rs.close();
 			}
-			if (iConn != null) {
-				myBroker.freeConnection(iConn);
-			}
 
 		} catch (Exception e) {
 			System.out.println("Erro no fechamento");
+		} finally {
+			// The connection goes back to the pool even when a close above failed.
+			if (iConn != null) {
+				myBroker.freeConnection(iConn);
+			}
 		}
 	}
 

@@ -57,8 +57,8 @@ public class TextUtil {
 	
 	/**
 	 * Returns the prefix kept before the running width passes limit. "MM" with limit 20 gives 12,
-	 * then 24 > 20, so the result is "M". The limit is checked only after a mapped character. An
-	 * unmapped one adds 3 unchecked, and the next mapped character triggers the break.
+	 * then 24 > 20, so the result is "M". An unmapped character adds 3, and the limit is checked
+	 * after every character.
 	 */
 	public static String txtToPixel(String text,int limit){
 		int numPixel = 0;
@@ -68,11 +68,11 @@ public class TextUtil {
 				Integer i = fontPixel.get(StringUtil.removeAccent(String.valueOf(c)).charAt(0));
 				if(i!=null){
 					numPixel+=i;
-					if(numPixel>limit)
-						break;
 				}else{
 					numPixel+=3;
 				}
+				if(numPixel>limit)
+					break;
 			}catch(Exception e){
 				e.printStackTrace();
 			}

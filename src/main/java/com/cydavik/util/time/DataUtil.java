@@ -93,12 +93,17 @@ public class DataUtil {
 		Date date = null;
 		for (int i = 0; i < numElem; i++) {
 			try {
-				date = dfs[i][0].parse(dateStr);
+				synchronized (dfs[i][0]) {
+					date = dfs[i][0].parse(dateStr);
+				}
 				// Set only on success, so it stays paired with the parsed date.
 				patterDateExpande = dfs[i][1];
 				break;
 			} catch (Exception e) {
 			}
+		}
+		if (date == null) {
+			throw new ParseException("Unparseable date: " + dateStr, 0);
 		}
 		this.calDate = Calendar.getInstance();
 		this.calDate.setTime(date);
@@ -261,6 +266,8 @@ public class DataUtil {
 
 	public static int diffInDays(DataUtil date1, DataUtil date2) {
 		long dif = date1.calDate.getTimeInMillis() - date2.calDate.getTimeInMillis();
+		// Measured on the wall clock, so an hour won or lost to daylight saving does not count.
+		dif += date1.calDate.get(Calendar.DST_OFFSET) - date2.calDate.get(Calendar.DST_OFFSET);
 		// Integer division truncates toward zero, so 36 hours gives 1 and 23 hours gives 0.
 		int daysDif = (int) (dif / (24 * 3600 * 1000));
 		return daysDif;

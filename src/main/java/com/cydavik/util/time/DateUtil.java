@@ -25,7 +25,7 @@ import javax.xml.datatype.XMLGregorianCalendar;
  */
 public class DateUtil {
     /**
-     * Tried in this order by parse; the instances are static and shared.
+     * Tried in this order by parse; the instances are static and shared, so parse is synchronized.
      */
     private static DateFormat[] formatterDate = new DateFormat[] {
             new SimpleDateFormat("dd/MM/yy"),
@@ -181,7 +181,7 @@ public class DateUtil {
 	 * Finds the first date-shaped substring anywhere in str and tries each formatter in turn; no
 	 * match, or a match no formatter accepts such as "31/12-09", gives null.
 	 */
-	public static Date parse(String str) {
+	public static synchronized Date parse(String str) {
 	   final Matcher match = patternDate.matcher(str);
 		if (match.find()) {
 			final String strdate = match.group();
@@ -441,15 +441,14 @@ public class DateUtil {
             formater.setTimeZone(timezone);
             return formater.format(date);            
         }else{
-            // Brings cal back to now before comparing hours; these hour and minute fields use the
-            // default time zone, while timezone is applied only to the formatted branch.
+            // Brings cal back to now before measuring the time elapsed; timezone is applied only to
+            // the formatted branch.
             cal.add(Calendar.DATE, 1);
-            int diffHour = cal.get(Calendar.HOUR_OF_DAY) - newsDate.get(Calendar.HOUR_OF_DAY);
+            // Whole minutes and hours elapsed, e.g. 16:50 to 17:10 gives 20 minutes and 0 hours.
+            int diffMin = (int) ((cal.getTimeInMillis() - newsDate.getTimeInMillis()) / 60000);
+            int diffHour = diffMin / 60;
             if( diffHour < 0 )
                 diffHour = 24 + diffHour;
-            // May be negative, e.g. 16:50 to 17:10 gives -40, but it is used only when the hours
-            // are equal.
-            int diffMin = cal.get(Calendar.MINUTE) - newsDate.get(Calendar.MINUTE);
   
             if(diffHour == 0){
                 return DateByLanguage.getNewsDateInLastMinutes(locale, diffMin, simplify);

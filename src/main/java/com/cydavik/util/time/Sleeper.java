@@ -31,12 +31,14 @@ public class Sleeper {
         
         try {
             Random rd = new Random();
-            // Upper bound is exclusive: the sleep is minimum to maximum - 1 ms; interruption is
-            // swallowed.
+            // Upper bound is exclusive: the sleep is minimum to maximum - 1 ms; an interruption ends
+            // the sleep and is kept on the thread.
             int rdi = (int) (maximum - minimum);
             // nextInt rejects a zero bound, so an empty range sleeps exactly the minimum
             Thread.sleep(minimum + (rdi > 0 ? rd.nextInt(rdi) : 0));
         } catch (Exception e) {
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
         }
     }
 }

@@ -24,6 +24,7 @@ import com.cydavik.util.zip.ReaderZip;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -33,6 +34,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
@@ -150,6 +155,43 @@ public class UtilityJobsTest {
 		assertEquals("12/31/2009", DataUtil.longToDate(20091231170509L));
 		assertEquals("31 dezembro 2009", new DataUtil("31/12/09").getExpande());
 		assertEquals("March 2009", new DataUtil("03/09").getExpande(Locale.US));
+		try {
+			new DataUtil("sem data");
+			fail();
+		} catch (ParseException e) {
+		}
+		// Two days across the spring-forward night count as two.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			DataUtil saturday = new DataUtil(Locale.US);
+			saturday.getCalDate().set(2024, Calendar.MARCH, 9, 12, 0);
+			DataUtil monday = new DataUtil(Locale.US);
+			monday.getCalDate().set(2024, Calendar.MARCH, 11, 12, 0);
+			assertEquals(2, DataUtil.diffInDays(monday, saturday));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+
+		// The shared formats are used by one thread at a time.
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> runs = new ArrayList<Future<Boolean>>();
+		for (int t = 0; t < 4; t++) {
+			final String text = (10 + t) + "/0" + (t + 1) + "/0" + t;
+			final Date expected = DateUtil.parse(text);
+			runs.add(pool.submit(() -> {
+				for (int i = 0; i < 2000; i++) {
+					if (!expected.equals(DateUtil.parse(text))) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> run : runs) {
+			assertTrue(run.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cydavik.util.conn;
 
 import static org.junit.Assert.*;
 
+import com.cydavik.util.ConnectionUtil;
 import com.cydavik.util.URLUtil;
 import com.cydavik.util.bean.Response;
 import com.cydavik.util.exception.BadRedirectException;
@@ -19,12 +20,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +43,7 @@ public class HttpJobsTest {
 	private static HttpServer server;
 	private static HttpServer proxy;
 	private static String base;
+	private static final AtomicInteger flakyHits = new AtomicInteger();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -70,6 +77,23 @@ public class HttpJobsTest {
 		server.createContext("/r1", ex -> redirect(ex, 302, "/r2"));
 		server.createContext("/r2", ex -> redirect(ex, 301, base + "/page"));
 		server.createContext("/loop", ex -> redirect(ex, 302, "/loop"));
+		server.createContext("/bare", ex -> {
+			ex.getResponseHeaders().add("Set-Cookie", "k=v");
+			ex.getResponseHeaders().add("Location", "/page");
+			reply(ex, 302, null, new byte[0]);
+		});
+		server.createContext("/plain", ex -> reply(ex, 200, null, "sem tipo".getBytes()));
+		server.createContext("/flaky", ex -> {
+			if (flakyHits.incrementAndGet() == 1) {
+				try {
+					Thread.sleep(600);
+				} catch (InterruptedException e) {
+				}
+				reply(ex, 404, "text/html", "no".getBytes());
+			} else {
+				reply(ex, 200, "text/html; charset=UTF-8", "ok".getBytes());
+			}
+		});
 		server.createContext("/bad", ex -> redirect(ex, 302, base + "/blocked"));
 		server.createContext("/file", ex -> reply(ex, 200, "application/zip", new byte[] { 1, 2, 3 }));
 		server.createContext("/missing", ex -> reply(ex, 404, "text/html", "no".getBytes()));
@@ -130,6 +154,16 @@ public class HttpJobsTest {
 		assertEquals("UTF-8", c.getHeaderFields().getCharSet());
 		assertEquals("sid=abc; Path=/", c.getHeaderFields().getCookie());
 		assertEquals(base + "/page", URLUtil.getLastUrl(base + "/r1"));
+		// No global trust-all: the JVM's host name check is left in place.
+		assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("e.com", null));
+
+		// A cookie without attributes keeps its whole value.
+		c = new GenericConnector();
+		c.connectInputStream(base + "/bare");
+		assertEquals("k=v", c.getLastCookieSetRedirect());
+		HttpURLConnection bare = (HttpURLConnection) new URL(base + "/bare").openConnection();
+		bare.setInstanceFollowRedirects(false);
+		assertEquals("k=v", ConnectionUtil.captureCookie(bare));
 
 		BufferedReader reader = new GenericConnector().connect(base + "/page");
 		assertEquals("<html><body>Olá página</body></html>", new String(reader.readLine().getBytes()));
@@ -214,6 +248,10 @@ public class HttpJobsTest {
 		r = PageDownloader.downloadPageHTML("a=1", base + "/echo", null, null, "post");
 		assertEquals("POST null a=1 null", new String(r.getContent(), r.getCharset()));
 
+		r = PageDownloader.downloadPageHTML(base + "/plain");
+		assertEquals("ISO-8859-1", r.getCharset().name());
+		assertEquals("sem tipo", new String(r.getContent(), r.getCharset()));
+
 		File f = tmp.newFile("p.html");
 		Files.write(f.toPath(), "<p>é</p>".getBytes(StandardCharsets.ISO_8859_1));
 		r = PageDownloader.downloadPageHTML(f, "ISO-8859-1");
@@ -238,5 +276,15 @@ public class HttpJobsTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage().startsWith("Time Out excedido"));
 		}
+		// After a timeout the next call waits for the running task, not for a stale result.
+		w = new WrapperConnection(base + "/flaky", 300);
+		try {
+			w.getPage();
+			fail();
+		} catch (IOException e) {
+			assertTrue(e.getMessage().startsWith("Time Out excedido"));
+		}
+		Thread.sleep(600);
+		assertEquals("ok", new String(w.getPage(), w.getCharSet()));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.cydavik.util.SponsorLinkDetector;
 import com.cydavik.util.URLUtil;
+import com.cydavik.util.bean.Link;
 import com.cydavik.util.hash.FingerPrint;
 import com.cydavik.util.hash.HashUtil;
 import com.cydavik.util.mime.MimeType;
@@ -18,6 +19,7 @@ import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,6 +37,7 @@ public class WebHelpersTest {
 		assertEquals("example.com.br", URLUtil.getDomain(u));
 		assertEquals("example", URLUtil.getUrlNucleo(u));
 		assertEquals("http://", URLUtil.getProtocol(u));
+		assertEquals("http://", URLUtil.getProtocol("www.e.com"));
 		assertEquals("/politica/a.html", URLUtil.getPath(u));
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("x", "1");
@@ -53,6 +56,7 @@ public class WebHelpersTest {
 		assertFalse(URLUtil.isValidURL("http://e.com/search?q=x"));
 		assertEquals(Collections.singletonList("http://www.e.com/news"),
 				URLUtil.filterLinks(Arrays.asList("e.com/news", "http://e.com/help", "http://www.e.com/news/")));
+		assertEquals(1, new HashSet<Link>(Arrays.asList(new Link("http://e.com/a", "a"), new Link("http://e.com/a", "b"))).size());
 	}
 
 	@Test
@@ -92,6 +96,7 @@ public class WebHelpersTest {
 		values.put("one", "2");
 		values.put("d", "31/12/2009");
 		values.put("empty", "");
+		values.put("q", "a b&c");
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (p, m, args) -> m.getName().equals("getParameter")
 						? values.get(args[0]) : Collections.enumeration(values.keySet()));
@@ -103,7 +108,7 @@ public class WebHelpersTest {
 		assertNull(h.getParameterBoolean("missing"));
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy").parse("31/12/2009"), h.getParameterDate("d", "dd/MM/yyyy"));
 		assertEquals("", h.getParameter("missing", true));
-		assertEquals("n=42&on=TRUE&one=2&d=31/12/2009&empty=", h.getParametrosConcatenados());
+		assertEquals("n=42&on=TRUE&one=2&d=31%2F12%2F2009&empty=&q=a+b%26c", h.getParametrosConcatenados());
 		try {
 			h.getParameterBoolean("d");
 			fail();

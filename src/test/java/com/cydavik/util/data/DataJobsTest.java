@@ -97,6 +97,10 @@ public class DataJobsTest {
 		assertEquals("31/12/2009", DateUtil.formatRecentData(old.getTime(), pt, TimeZone.getDefault(), "dd/MM/yyyy"));
 		String recent = DateUtil.formatRecentData(new java.util.Date(), es, TimeZone.getDefault(), "dd/MM/yyyy");
 		assertEquals("hace 1 minuto", recent);
+		// Minutes elapsed, not the clock's fields: 2 to 59 minutes back, mostly across the hour.
+		int back = Calendar.getInstance().get(Calendar.MINUTE) % 58 + 2;
+		assertEquals(back + " minutos atrás", DateUtil.formatRecentData(new java.util.Date(System.currentTimeMillis() - back * 60000L),
+				pt, TimeZone.getDefault(), "dd/MM/yyyy"));
 	}
 
 	@Test
@@ -104,6 +108,7 @@ public class DataJobsTest {
 		assertEquals(17, TextUtil.txtToPixel("Ao"));
 		assertEquals(17, TextUtil.txtToPixel("Ão"));
 		assertEquals("M", TextUtil.txtToPixel("MM", 20));
+		assertEquals("M~~", TextUtil.txtToPixel("M~~~", 20));
 		assertEquals("Ç", TextUtil.txtToPixel("Çç", 10));
 	}
 

@@ -54,6 +54,16 @@ public class DatabaseTest extends AbstractDB {
 		db.closeAll(c, null, null);
 		File[] logs = new File(config.DB_LOG_PATH).listFiles();
 		assertTrue(logs != null && logs.length > 0 && logs[0].getName().startsWith("database_"));
+
+		// A pool that failed to start is not kept: the next call tries again.
+		DBConfig retry = new DBConfig("db_secret");
+		retry.DB_URL = "jdbc:h2:mem:retry;DB_CLOSE_DELAY=-1";
+		retry.DB_PASS = "not a cipher text";
+		DBController.getInstance(retry);
+		retry.DB_PASS = config.DB_PASS;
+		c = DBController.getInstance(retry).getConnection();
+		assertNotNull(c);
+		c.close();
 	}
 
 	@Test
