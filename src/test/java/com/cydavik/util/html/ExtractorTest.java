@@ -50,6 +50,9 @@ public class ExtractorTest {
 		List<TreeNode> children = Collections.list(root.children());
 		assertEquals(root.getChildCount(), children.size());
 		assertSame(root, children.get(0).getParent());
+		CustomNode html = new CustomNode("<p>x</p>");
+		assertFalse(html.hasChildren());
+		assertTrue(html.toString().endsWith("| <p>x</p>"));
 	}
 
 	@Test

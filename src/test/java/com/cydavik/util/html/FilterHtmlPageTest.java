@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.cydavik.util.html.filter.FilterHtmlPage;
 import com.cydavik.util.html.filter.FilterHtmlPageStatic;
 import com.cydavik.util.html.filter.HtmlCountLinkFilter;
+import com.cydavik.util.html.filter.HtmlFilterInputStream;
 import com.cydavik.util.html.filter.bean.RedirectLinkBean;
 import com.cydavik.util.io.BufferUtil;
 
@@ -50,6 +51,9 @@ public class FilterHtmlPageTest {
 		assertEquals("<table><tr><td>x</td></tr></table>", read(filter("<table><tr><td>x</tr></table>", false)));
 		assertEquals("<table><tr><td>a</td><td>b</td></tr></table><table><tr></tr></table>",
 				read(filter("<table><tr><td>a<td>b</tr></table><table><tr></table>", false)));
+		// A row outside a table leaves the next table tag whole.
+		assertTrue(read(filter("<tr><td>x</td><tr><table border=1><tr><td>y</td></tr></table>", false))
+				.endsWith("<table border=1><tr><td>y</td></tr></table>"));
 	}
 
 	@Test
@@ -57,6 +61,37 @@ public class FilterHtmlPageTest {
 		FilterHtmlPage f = filter("<p>x<script>a</script>y &amp; z</p><p>a<script src='x.js'/>b c</p>", false);
 		f.setConvertHtmlTags(true);
 		assertEquals("<p>xy & z</p><p>ab c</p>", read(f));
+		// A script too long to skip is given back as it was read.
+		StringBuilder big = new StringBuilder("<p>a</p><script>");
+		for (int i = 0; i < 40000; i++) {
+			big.append("Ab ");
+		}
+		assertTrue(read(filter(big + "</script>", false)).startsWith("<p>a</p><script>Ab Ab "));
+	}
+
+	@Test
+	public void keepsMultibyteTextAndUnfinishedEntities() throws Exception {
+		assertEquals("<p>Ñandu</p>", read(filter("<p>Ñandu</p>", false)));
+		FilterHtmlPage f = filter("<p>AT&T<br>x &amp; y &T", false);
+		f.setConvertHtmlTags(true);
+		assertEquals("<p>AT&T<br>x & y &T", read(f));
+	}
+
+	@Test
+	public void filterStreamGivesBytesBackAndFindsEachHref() throws Exception {
+		final StringBuilder linkText = new StringBuilder();
+		byte[] page = "<a href='é'>1</a><a name='n'>2</a>".getBytes("UTF-8");
+		HtmlFilterInputStream s = new HtmlFilterInputStream(new ByteArrayInputStream(page)) {
+			@Override
+			protected int filter(int c) {
+				if (state == ON_TAG_LINK) {
+					linkText.append((char) c);
+				}
+				return c;
+			}
+		};
+		assertArrayEquals(page, BufferUtil.makeBuffer(s));
+		assertFalse(linkText.toString().contains("name"));
 	}
 
 	@Test

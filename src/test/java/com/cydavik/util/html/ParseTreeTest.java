@@ -57,6 +57,7 @@ public class ParseTreeTest {
 		assertSame(middle, NodeUtil.getProximoIrmao(first));
 		assertSame(first, NodeUtil.getAnteriorIrmao(middle));
 		assertNull(NodeUtil.getAnteriorIrmao(first));
+		assertNull(NodeUtil.getProximo(div.getChildren().elementAt(2)));
 		assertEquals(2, NodeUtil.getNivel(first.getFirstChild()));
 		assertSame(div, NodeUtil.getRoot(first.getFirstChild()));
 		assertEquals(3, NodeUtil.getAllLeaf(div).size());

@@ -48,7 +48,7 @@ public class Extractor {
 
 	private double totalSizeText = 0;
 
-	private boolean indexAltImage;
+	private boolean indexAltImage = true;
 
 	public boolean validPage = true;
 
@@ -611,8 +611,9 @@ public class Extractor {
 							ImageTag tagImage = (ImageTag) nodeList.elementAt(i);
 							String altImage = tagImage.getAttribute("alt");
 
-							// Alt text goes to list C whether or not detectRelevancePhrase is set.
-							if (altImage != null) {
+							// Alt text goes to list C whether or not detectRelevancePhrase is set,
+							// unless setIndexAltImage(false) turned it off.
+							if (altImage != null && indexAltImage) {
 								if (debugRelevance) {
 									System.out.println("phraseRelevanceC " + altImage);
 								}

@@ -242,7 +242,8 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
 
     /**
      * Maps a few fixed code values to plain space, '-', '"' or a middle dot before any other
-     * handling. Other values pass through untouched.
+     * handling. Other values pass through untouched. Not applied to UTF-8, whose multibyte
+     * sequences hold such bytes.
      */
     private int replaceInvalidChar(int c) {
         switch (c) {
@@ -288,7 +289,9 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
     @Override
     protected int filter(int c) {
         try {
-            c = replaceInvalidChar(c);
+            if (!this.charSet.equalsIgnoreCase("UTF-8")) {
+                c = replaceInvalidChar(c);
+            }
             if (((char) c == '\n') || ((char) c == '\r') || ((char) c == '\t')) {
                 buffPageFilter.write(' ');
                 return c;
@@ -305,10 +308,12 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 // PushbackInputStream.
                 if (this.state == 1 && c == '&') {
                     int c1 = in.read();
-                    if (c1 != ' ') {
+                    if (c1 >= 0 && c1 != ' ') {
                         this.hasHtmlTag = true;
                     }
-                    ((PushbackInputStream) in).unread((char) c1);
+                    if (c1 >= 0) {
+                        ((PushbackInputStream) in).unread(c1);
+                    }
                 }
                 // Text state only (removeNumberOnText applies in state 1). An entity ends at ';'
                 // or a space. For example, "&amp" plus ';' is decoded and written. If decoding
@@ -324,7 +329,9 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                     buffPageFilter.write(code.getBytes(this.charSet));
                     this.buffHtmlCode.setLength(0);
                     return c;
-                } else if (this.state == 2) {
+                } else if (this.state == 2 || c < 0) {
+                    // A tag or the end of input ends an unfinished entity: its text is kept as is.
+                    buffPageFilter.write(this.buffHtmlCode.toString().getBytes(this.charSet));
                     this.buffHtmlCode.setLength(0);
                     this.hasHtmlTag = false;
                 }

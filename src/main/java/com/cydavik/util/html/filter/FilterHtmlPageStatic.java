@@ -132,11 +132,13 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 
 					int c1 = in.read();
 
-					if (c1 != ' ') {
+					if (c1 >= 0 && c1 != ' ') {
 						hasHtmlTag = true;
 					}
 
-					((PushbackInputStream) in).unread((char) c1);
+					if (c1 >= 0) {
+						((PushbackInputStream) in).unread(c1);
+					}
 				}
 
 				// A ';' or space ends the entity and is kept in the decoded string. If HtmlDecode
@@ -165,8 +167,9 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 					return c;
 				}
 
-				// Entering a tag drops any partial entity.
-				if (state == ON_TAG) {
+				// A tag or the end of input ends a partial entity, whose text is kept as is.
+				if (state == ON_TAG || c < 0) {
+					buffPageFilter.write(buffHtmlCode.toString().getBytes(charSet));
 					buffHtmlCode.setLength(0);
 					hasHtmlTag = false;
 				}
@@ -194,7 +197,8 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 					&& tagName.equalsIgnoreCase("<IMG")) {
 
 				if (matchAttri) {
-					if ((char) c == endChar) {
+					// An unquoted value also ends at the tag's '>'.
+					if ((char) c == endChar || (endChar == ' ' && c == '>')) {
 						buffPageFilter.write(sbAlt.toString().getBytes(charSet));
 						sbAlt.setLength(0);
 						matchAttri = false;
@@ -247,14 +251,15 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 	
 	/**
 	 * Splits text into words at spaces and dots. A word matching ini after clearNodeText starts
-	 * copying into spCode. When findEnd is set the copy is printed and both flags are cleared. A
-	 * tag boundary (append false) is recorded as a space.
+	 * copying into spCode, and a word of the comma list fim sets findEnd. When findEnd is set the
+	 * copy is printed and both flags are cleared. A tag boundary (append false) is recorded as a
+	 * space.
 	 */
 	private void processTextInterval(int c,boolean append){			
 		if((c==' ' || c=='.')&& spIni.length()>0){
 			if((spIni.toString().length()==ini.length()) &&  StringUtil.clearNodeText(true, spIni.toString().toLowerCase(), null, null).equalsIgnoreCase(ini))
 				findIni=true;
-			if(findIni && spIni.toString().equalsIgnoreCase(fim))
+			if(findIni && (", " + fim + ", ").contains(", " + spIni.toString().toLowerCase() + ", "))
 				findEnd=true;
 			spIni.setLength(0);
 		}

@@ -4,6 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Every byte read passes through filter() after the state is updated. The return value of filter()
@@ -134,7 +135,7 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 			break;
 		}
 
-		switch (c) {
+		tag: switch (c) {
 
 		case -1:
 			state = ON_FILE_END;
@@ -167,7 +168,10 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 				
 				tagName="<"+((char)c)+bugTagName.toString().substring(0, bugTagName.toString().length()-1);
 				
-				((PushbackInputStream) in).unread(bugTagName.toString().getBytes());
+				// Each char holds one byte read; the end of stream is not pushed back.
+				if(cn < 0)
+					bugTagName.setLength(bugTagName.length()-1);
+				((PushbackInputStream) in).unread(bugTagName.toString().getBytes(StandardCharsets.ISO_8859_1));
 				
 				bugTagName.setLength(0);
 				
@@ -186,8 +190,10 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 				}else{
 					onComment=false;
 				}
-				((PushbackInputStream)in).unread((char)c2);
-				((PushbackInputStream)in).unread((char)c1);
+				if(c2 >= 0)
+					((PushbackInputStream)in).unread(c2);
+				if(c1 >= 0)
+					((PushbackInputStream)in).unread(c1);
 
 			}
 			if(c=='/'){
@@ -203,6 +209,7 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 				
 				if(c==' ' || c=='\n' || c=='\r' || c=='>'){
 					state = ON_TAG_A;
+					href_name_i=0;
 					onLink=!closeTag;
 				}				
 			}
@@ -219,14 +226,15 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 				
 				buffer.append((char)c);
 		
-				// An overlong tag is pushed back and the next byte is filtered without finishing
+				// An overlong tag is pushed back and the next byte is returned without finishing
 				// the tag.
 				if(buffer.length()==PB_BUFFER-1){
 						
-						((PushbackInputStream) in).unread(buffer.toString().getBytes());
+						((PushbackInputStream) in).unread(buffer.toString().getBytes(StandardCharsets.ISO_8859_1));
 						buffer.setLength(0);
 																							
-						return filter(in.read());
+						c = in.read();
+						break tag;
 				}
 								
 			}
@@ -255,7 +263,7 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 			}
 			
 										
-			((PushbackInputStream) in).unread(buffer.toString().getBytes());
+			((PushbackInputStream) in).unread(buffer.toString().getBytes(StandardCharsets.ISO_8859_1));
 			
 			buffer.setLength(0);
 

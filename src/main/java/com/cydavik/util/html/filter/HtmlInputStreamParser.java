@@ -43,7 +43,10 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
      * constructor or in changeInputStream.
      */
     public static int PB_BUFFER = 100 * 1024;
-    private static final int PB_BUFFER_TAG = 100 * 1024;
+    /**
+     * Below the pushback size, so the bytes read while skipping an element fit back in the stream.
+     */
+    private static final int PB_BUFFER_TAG = 99 * 1024;
     protected String tagName = "";
     private final StringBuilder buffer = new StringBuilder(10);
     private final StringBuilder buffTagName = new StringBuilder();
@@ -154,8 +157,13 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                     } else {
                         onComment = false;
                     }
-                    ((PushbackInputStream) in).unread((char) c2); //volta 
-                    ((PushbackInputStream) in).unread((char) c1); //volta 
+                    // The end of stream is not pushed back.
+                    if (c2 >= 0) {
+                        ((PushbackInputStream) in).unread(c2); //volta 
+                    }
+                    if (c1 >= 0) {
+                        ((PushbackInputStream) in).unread(c1); //volta 
+                    }
                 }
 
                 this.state = ON_TAG;
@@ -306,8 +314,8 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                             addExtraTag = true;
                             extraTag = "";
                             // A cell is open in the row being closed; at "<tr" the new row is
-                            // already counted in valTr.
-                            if (valTd + (tagName.equalsIgnoreCase("<tr") ? 1 : 0) >= valTr) {
+                            // already counted in valTr. With no cell open none is closed.
+                            if (valTd > 0 && valTd + (tagName.equalsIgnoreCase("<tr") ? 1 : 0) >= valTr) {
                                 valTd--;
                                 tagControl.put("<td", valTd);
                                 if (!onComment) {
@@ -344,11 +352,14 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                         String[] arrayTest = teste.split(";");
                         StringBuilder startTag = new StringBuilder();
                         StringBuilder codeTag[] = new StringBuilder[arrayTest.length];
+                        // Every byte read while skipping, as read, to give back if the end is too far.
+                        StringBuilder rawSkipTag = new StringBuilder();
                         for (int i = 0; i < arrayTest.length; i++) {
                             codeTag[i] = new StringBuilder();
                         }
 
                         int c2 = in.read();
+                        rawSkipTag.append((char) c2);
                         int numCloseTag = 1;
                         boolean onRemoveTag = true;
                         int lastChar = 0;
@@ -357,6 +368,9 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                         while (c2 > 0) {
                             lastChar = c2;
                             c2 = in.read();
+                            if (c2 >= 0) {
+                                rawSkipTag.append((char) c2);
+                            }
                             if (c2 == '<') {
                                 lastCharBeforeTag = lastChar;
                             }
@@ -381,10 +395,10 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                                 buffSkipTag.append(valRead);
 
                                 //evitar que leia todas paginas
-                                if (buffSkipTag.length() == (PB_BUFFER_TAG - 1)) {
-                                    if (buffSkipTag.length() < PB_BUFFER) {
-                                        for (int k = buffSkipTag.length() - 1; k >= 0; k--) {
-                                            ((PushbackInputStream) in).unread(buffSkipTag.charAt(k)); //volta 
+                                if (rawSkipTag.length() >= (PB_BUFFER_TAG - 1)) {
+                                    if (rawSkipTag.length() + buffer.length() + 1 < PB_BUFFER) {
+                                        for (int k = rawSkipTag.length() - 1; k >= 0; k--) {
+                                            ((PushbackInputStream) in).unread(rawSkipTag.charAt(k)); //volta 
                                         }
                                     } else {
                                         errorOnProcess = true;
@@ -456,8 +470,12 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                         onTextLinkTag = false;
                     }
 
-                    ((PushbackInputStream) in).unread(c3); //volta 
-                    ((PushbackInputStream) in).unread(c2); //volta 
+                    if (c3 >= 0) {
+                        ((PushbackInputStream) in).unread(c3); //volta 
+                    }
+                    if (c2 >= 0) {
+                        ((PushbackInputStream) in).unread(c2); //volta 
+                    }
                 }
 
                 onLinkTag = false;
@@ -515,6 +533,7 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                         errorOnProcess = true;
                     }
                 } catch (Exception e) {
+                    errorOnProcess = true;
                 }
                 buffer.setLength(0);
 

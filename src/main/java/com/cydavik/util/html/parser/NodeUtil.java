@@ -132,8 +132,8 @@ public class NodeUtil {
 			return proximo;
 		}
 
-		// Se nao tem irmao busca o tio
-		return NodeUtil.getProximoIrmao(node.getParent());
+		// Se nao tem irmao busca o tio; a parent at the top has none
+		return node.getParent().getParent() == null ? null : NodeUtil.getProximoIrmao(node.getParent());
 	}
 
 	public static NodeList getAllLeaf(Node node) {
@@ -215,7 +215,8 @@ public class NodeUtil {
 
 			Node nodeChild = null;
 			int numChildren = nodeChildren.size();
-			for (int i = 0; i < numChildren; i++) {
+			// Backwards, so a removal does not shift the children still to be checked.
+			for (int i = numChildren - 1; i >= 0; i--) {
 				nodeChild = nodeChildren.elementAt(i);
 
 				if (nodeChild == null) {

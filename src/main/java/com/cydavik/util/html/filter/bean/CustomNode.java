@@ -178,7 +178,7 @@ public class CustomNode implements TreeNode {
 	}
 	
 	public boolean hasChildren() {
-		return (this.childList == null || this.childList.size() > 0);
+		return (this.childList != null && this.childList.size() > 0);
 	}
 	
 	public boolean isText() {
@@ -186,7 +186,7 @@ public class CustomNode implements TreeNode {
 	}
 	
 	/**
-	 * Needs ref, so nodes built from an html string fail here, as they do in toString.
+	 * Needs ref, so nodes built from an html string fail here; toString shows their html instead.
 	 */
 	public String getText() {
 		return this.ref.getText();
@@ -243,7 +243,7 @@ public class CustomNode implements TreeNode {
 		// the separator is a dot.
 		format.setMinimumFractionDigits(3);
 		return format.format(this.precTextgeral)+" | "+format.format(this.prec)+" | "+
-				this.ads+" | "+format.format(this.size)+" | "+this.ref.toHtml();
+				this.ads+" | "+format.format(this.size)+" | "+(this.ref != null ? this.ref.toHtml() : this.html);
 	}
 	
 }
