@@ -71,11 +71,22 @@ public class ImageUtil
 
     // Null only when no reader at all claims the stream.
     if (reader == null)
+    {
+      input.close();
       throw new IOException("input file could not be read");
+    }
 
-    reader.setInput(input);
-    Raster raster = reader.readRaster(0, null);
-    reader.dispose();
+    Raster raster;
+    try
+    {
+      reader.setInput(input);
+      raster = reader.readRaster(0, null);
+    }
+    finally
+    {
+      reader.dispose();
+      input.close();
+    }
     int type = 0;
     // Bands are mapped by count only: 1 gives gray, 3 gives BGR, 4 gives ABGR; any other count is
     // rejected.

@@ -92,15 +92,16 @@ public class DistributeIndex {
           }
         }
         
-        // This file must already exist; if it does not, the exception ends the method after the
-        // deletions and no merge happens.
+        // A target without this file yet starts with an empty list.
+        List<String> mergerList = new ArrayList<String>();
+        if(new File(pathIndex + "idsToDel.info").exists()){
         fRead = new FileInputStream(pathIndex + "idsToDel.info");
         listToDel = (BufferUtil.doPreBuffer(fRead)).toString();
         fRead.close();
         String[] listsIds2 = listToDel.split(";");
-        List<String> mergerList = new ArrayList<String>();
         for(String id: listsIds2)
           mergerList.add(id);
+        }
         
         // Existing order is kept and new ids are appended without repeats: "a;b;" plus "b;c"
         // writes "a;b;c;". Repeats are checked before trimming, so " a" and "a" both survive.
@@ -168,6 +169,8 @@ public class DistributeIndex {
       // A target with fewer than three entries is treated as empty: it is cleared and filled by a
       // plain file copy.
       if(fDir.list() == null || fDir.list().length < 3){
+        // A target that does not exist yet is made here.
+        fDir.mkdirs();
         clearDir(dir);
         // merger.lock stays in place until this directory is finished, in both branches.
         fwriteRemoto.createNewFile();

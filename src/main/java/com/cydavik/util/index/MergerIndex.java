@@ -123,7 +123,7 @@ public class MergerIndex extends Thread{
 						executeMerger(relationPathTmpLocal, relationPathRemoto, relationPathIndex,true);
 						
 						}catch(Exception e){
-							
+							e.printStackTrace();
 						}finally{
 
 							if(fHome != null){
@@ -228,6 +228,8 @@ public class MergerIndex extends Thread{
 			f.createNewFile();
 			IndexWriter idxProd = null;
 			Directory dir = null;
+			// The local files are deleted only after they were merged.
+			boolean merged = false;
 			try{
 				idxProd = new IndexWriter(pathIndex,analyzer);
 				
@@ -241,8 +243,10 @@ public class MergerIndex extends Thread{
 				Directory[] d = new Directory[1];
 				d[0]=dir;
 				idxProd.addIndexes(d);
+				merged = true;
 
 			}catch(Exception e){
+				e.printStackTrace();
 			}finally{
 				try{
 					if(idxProd != null){
@@ -261,7 +265,7 @@ public class MergerIndex extends Thread{
 			}
 			
 			for (File fToDel : fTmpLocal.listFiles()) {
-				if (!fToDel.getName().equals("merger.lock") && !fToDel.getName().equals("copy.lock")) {
+				if (merged && !fToDel.getName().equals("merger.lock") && !fToDel.getName().equals("copy.lock")) {
 					fToDel.delete();
 				}
 			}

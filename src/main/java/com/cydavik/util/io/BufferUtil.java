@@ -25,9 +25,8 @@ public class BufferUtil {
 
 	public static String makeString(InputStream in, String charset) {
 
-		ByteArrayOutputStream out = null;
+		ByteArrayOutputStream out = doPreBuffer(in);
 		try {
-			out = doPreBuffer(in);
 			return out.toString(charset);
 		} catch (Exception e) {
 			System.err.println("ALERTA: falha de charset na leitura do stream");
@@ -39,7 +38,7 @@ public class BufferUtil {
 		try {
 			consume(isResposta, out);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -66,7 +65,7 @@ public class BufferUtil {
 
 			while (bread >= 0) {
 				baos.write(buf, 0, bread);
-				numBufferRead += buf.length;
+				numBufferRead += bread;
 				if (numBufferRead >= maxRead) {
 					break;
 				}
@@ -126,7 +125,7 @@ public class BufferUtil {
 
 			while (bread >= 0) {
 				bread = isResposta.read(buf);
-				numBufferRead += buf.length;
+				numBufferRead += bread;
 				if (numBufferRead >= maxRead) {
 					break;
 				}

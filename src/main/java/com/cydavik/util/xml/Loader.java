@@ -6,7 +6,8 @@ import com.cydavik.util.zip.ReaderZip;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.xml.bind.JAXBContext;
@@ -29,7 +30,7 @@ public class Loader {
 	 * One pack per package name; JAXB builds the context from that package's ObjectFactory or
 	 * jaxb.index.
 	 */
-	private static HashMap<String, JAXBPack> packs  = new HashMap<String, JAXBPack>();
+	private static Map<String, JAXBPack> packs  = new ConcurrentHashMap<String, JAXBPack>();
 
 	
 	/**
@@ -55,8 +56,10 @@ public class Loader {
 		}
 
 		public Unmarshaller getUnmarshaller() throws JAXBException {
-			if (poolOfUnmarshaller.size() > 0) {
-				return poolOfUnmarshaller.poll();
+			// Polled once: another caller may drain the pool between a check and a poll.
+			Unmarshaller unmarshaller = poolOfUnmarshaller.poll();
+			if (unmarshaller != null) {
+				return unmarshaller;
 			} else {
 				System.out.println("DEBUG CRIANDO OUTRO Unmarshaller");
 				return jaxbContext.createUnmarshaller();
@@ -68,8 +71,9 @@ public class Loader {
 		}
 
 		public Marshaller getMarshaller() throws JAXBException {
-			if (poolOfMarshaller.size() > 0) {
-				return poolOfMarshaller.poll();
+			Marshaller marshaller = poolOfMarshaller.poll();
+			if (marshaller != null) {
+				return marshaller;
 			} else {
 				System.out.println("DEBUG CRIANDO OUTRO marshaller");
 				return jaxbContext.createMarshaller();
@@ -176,11 +180,9 @@ public class Loader {
 			compactFile = new PrinterZip(file, printerZipType);
 
 			marshaller = pack.getMarshaller();
-			// Properties persist on a pooled marshaller, so a null charset keeps whatever encoding
-			// an earlier save set.
-			if (charset != null) {
-				marshaller.setProperty(Marshaller.JAXB_ENCODING, charset);
-			}
+			// Properties persist on a pooled marshaller, so a null charset sets the default UTF-8
+			// again.
+			marshaller.setProperty(Marshaller.JAXB_ENCODING, charset != null ? charset : "UTF-8");
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 			marshaller.marshal(object, compactFile.getOutputStream());
 			numSave++;

@@ -45,7 +45,7 @@ public class PrinterZip {
 	 * @param file the file
 	 * @param encoder the encoder
 	 */
-	public PrinterZip(File file, PrinterZipType encoder) {
+	public PrinterZip(File file, PrinterZipType encoder) throws IOException {
 		// Derives the directory with a trailing "/" and takes the media type from the text after
 		// the last dot. For example, "c:/tmp/a.xml" gives path "c:/tmp/", name "a.xml" and media
 		// type "xml". A name without a dot is used whole as the media type.
@@ -60,7 +60,7 @@ public class PrinterZip {
 	 * @param encoder the encoder
 	 * @param mediaType the media type
 	 */
-	public PrinterZip(String path, String fileName, PrinterZipType encoder, String mediaType) {
+	public PrinterZip(String path, String fileName, PrinterZipType encoder, String mediaType) throws IOException {
 		// The encoder suffix is appended to this name. With GZIP, "a.xml" is written as
 		// "a.xml.gz".
 		String file = path + fileName;
@@ -94,8 +94,8 @@ public class PrinterZip {
 				out = new FileOutputStream(file);
 			}			
 		} catch (IOException ex) {
-			// An I/O failure is only printed. The object is still built, and out may be null.
-			ex.printStackTrace();
+			// An I/O failure is passed to the caller; no object is built.
+			throw ex;
 		}
 	}
 	

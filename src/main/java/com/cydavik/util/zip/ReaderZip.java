@@ -175,7 +175,7 @@ public class ReaderZip {
 	 * 
 	 * @return the list< file>
 	 */
-	public static List<File> unzipMultipleFiles(File file, String folderToUnzip) {		
+	public static List<File> unzipMultipleFiles(File file, String folderToUnzip) throws IOException {		
 		ZipInputStream in = null;
 		List<File> unzipedFiles = new ArrayList<File>();
 		try {
@@ -205,12 +205,16 @@ public class ReaderZip {
 				if (!f.getCanonicalPath().startsWith(baseDir)) {
 					continue;
 				}
-				// The file is listed before it is opened. Parent directories are not created, and
-				// a failed open goes to the outer catch, which ends the loop with the list so far.
+				// A folder entry is made and not listed; a file gets its parent folders. The file is
+				// listed before it is opened, and any error is passed to the caller.
+				if (entry.isDirectory()) {
+					f.mkdirs();
+					continue;
+				}
+				f.getParentFile().mkdirs();
 				unzipedFiles.add(f);
 				
 				OutputStream out = new FileOutputStream(f);
-				// Copy errors are ignored, and the file stays in the list.
 				try {
 					byte[] buf = new byte[1024];
 					int len;
@@ -218,7 +222,6 @@ public class ReaderZip {
 					while ((len = in.read(buf)) > 0) {
 						out.write(buf, 0, len);
 					}
-				} catch(Exception e) {					
 				} finally {
 					try {
 	                    if (out != null) {
@@ -228,8 +231,6 @@ public class ReaderZip {
 	                } catch (Exception ignore) {}
 				}
 			}
-        } catch (IOException e) {
-        	e.printStackTrace();
         } finally {
 			try {
                 if (in != null) {

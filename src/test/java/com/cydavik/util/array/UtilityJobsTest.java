@@ -24,6 +24,9 @@ import com.cydavik.util.zip.ReaderZip;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +37,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -244,6 +250,26 @@ public class UtilityJobsTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		BufferUtil.doPassBuffer(new ByteArrayInputStream(new byte[] { 1, 2 }), bytes);
 		assertArrayEquals(new byte[] { 1, 2 }, bytes.toByteArray());
+		// A read error is passed on, not printed.
+		try {
+			BufferUtil.doPassBuffer(new InputStream() {
+				@Override
+				public int read() throws IOException {
+					throw new IOException("disk");
+				}
+			}, bytes);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
+		// Short reads count the bytes read, not the buffer size.
+		InputStream trickle = new ByteArrayInputStream(new byte[10]) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		assertEquals(5, BufferUtil.doPreBuffer(trickle, 5).size());
 
 		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 		GZIPObjectOutputStream out = new GZIPObjectOutputStream(zipped);
@@ -288,6 +314,33 @@ public class UtilityJobsTest {
 		List<File> files = ReaderZip.unzipMultipleFiles(zip, tmp.newFolder("out").getPath() + "/");
 		assertEquals(2, files.size());
 		assertEquals("B", FileUtil.read(files.get(1), "UTF-8"));
+
+		// Folders in the archive are made; a damaged entry is an error, not a short file.
+		ByteArrayOutputStream archive = new ByteArrayOutputStream();
+		ZipOutputStream zout = new ZipOutputStream(archive);
+		zout.putNextEntry(new ZipEntry("d/"));
+		zout.putNextEntry(new ZipEntry("d/x.txt"));
+		byte[] noise = new byte[4096];
+		new Random(1).nextBytes(noise);
+		zout.write(noise);
+		zout.close();
+		File nested = new File(tmp.getRoot(), "nested.zip");
+		Files.write(nested.toPath(), archive.toByteArray());
+		files = ReaderZip.unzipMultipleFiles(nested, tmp.newFolder("nested").getPath() + "/");
+		assertEquals(1, files.size());
+		assertEquals(4096, files.get(0).length());
+		File cut = new File(tmp.getRoot(), "cut.zip");
+		Files.write(cut.toPath(), Arrays.copyOf(archive.toByteArray(), 2000));
+		try {
+			ReaderZip.unzipMultipleFiles(cut, tmp.newFolder("cut").getPath() + "/");
+			fail();
+		} catch (IOException e) {
+		}
+		try {
+			new PrinterZip(new File(a, "x.txt"), PrinterZipType.NONE);
+			fail();
+		} catch (IOException e) {
+		}
 	}
 
 	@Test

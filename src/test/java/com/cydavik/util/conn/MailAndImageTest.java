@@ -12,11 +12,13 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -100,6 +102,28 @@ public class MailAndImageTest {
 		assertEquals(60, written.getWidth());
 		assertEquals(30, written.getHeight());
 		assertEquals(0xFFFFFF, written.getRGB(10, 10) & 0xFFFFFF);
+
+		// A forced read that fails leaves no file open.
+		BufferedImage noise = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int x = 0; x < 200; x++) {
+			for (int y = 0; y < 200; y++) {
+				noise.setRGB(x, y, random.nextInt());
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(noise, "png", png);
+		File broken = tmp.newFile("broken.png");
+		Files.write(broken.toPath(), Arrays.copyOf(png.toByteArray(), png.size() / 2));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			try {
+				ImageUtil.readImage(broken, true);
+				fail();
+			} catch (Exception e) {
+			}
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 5);
 
 		Rectangle r = Resizer.resize(50, 100, 100, 201);
 		assertEquals(100, r.getLength(), 0);

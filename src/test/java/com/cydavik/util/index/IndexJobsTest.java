@@ -102,8 +102,10 @@ public class IndexJobsTest {
 		String other = index("other", "o1", "o3");
 		write(other + "idsToDel.info", "o3;");
 
-		DistributeIndex.distribuirIndex(new String[] { empty, full, other, " " }, new BrazilianAnalyzer(), source);
+		String missing = new File(tmp.getRoot(), "missing").getPath() + "/";
+		DistributeIndex.distribuirIndex(new String[] { missing, empty, full, other, " " }, new BrazilianAnalyzer(), source);
 
+		assertEquals(Arrays.asList("n1"), ids(missing));
 		assertEquals(Arrays.asList("n1"), ids(empty));
 		assertEquals(Arrays.asList("o2", "n1"), ids(full));
 		assertEquals(Arrays.asList("o3", "n1"), ids(other));
@@ -159,6 +161,30 @@ public class IndexJobsTest {
 		assertEquals(Arrays.asList("x1", "x2"), ids(new File(tmp.getRoot(), "relIdx").getPath()));
 		assertTrue(MergerIndex.hasFileBlock(idx));
 		assertFalse(MergerIndex.hasFileBlock(new File(tmp.getRoot(), "relIdx/home.block").getPath()));
+	}
+
+	@Test
+	public void failedBackgroundMergeKeepsLocalCopy() throws Exception {
+		String idx = index("main", "m1");
+		String remote = index("remote", "r1");
+		File tmpLocal = new File(tmp.getRoot(), "tmpLocal");
+		// The target stays locked, so the merge fails.
+		IndexWriter lock = new IndexWriter(idx, new BrazilianAnalyzer());
+		try {
+			MergerIndex merger = new MergerIndex(idx, remote, tmpLocal.getPath() + "/", 0);
+			merger.setDaemon(true);
+			merger.start();
+			long end = System.currentTimeMillis() + 20000;
+			while (new File(remote).list().length > 0 && System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(2500);
+			assertFalse(new File(tmpLocal, "merger.lock").exists());
+			assertTrue(tmpLocal.list().length >= 3);
+		} finally {
+			lock.close();
+		}
+		assertEquals(Arrays.asList("m1"), ids(idx));
 	}
 
 	@Test
