@@ -141,6 +141,19 @@ public class IndexJobsTest {
 		}
 	}
 
+	/**
+	 * Starts the merger, waits until the remote folder is copied, then gives the merge its time.
+	 */
+	private static void runRound(MergerIndex merger, String remote, long mergeMillis) throws Exception {
+		merger.setDaemon(true);
+		merger.start();
+		long end = System.currentTimeMillis() + 20000;
+		while (new File(remote).list().length > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(mergeMillis);
+	}
+
 	@Test
 	public void backgroundMergeRound() throws Exception {
 		String idx = index("main", "m1");
@@ -148,13 +161,7 @@ public class IndexJobsTest {
 		File tmpLocal = new File(tmp.getRoot(), "tmpLocal");
 		MergerIndex merger = new MergerIndex(idx, remote, tmpLocal.getPath(), 0);
 		merger.setRelatedMergerIndex(index("relIdx", "x1"), index("relRemote", "x2"), new File(tmp.getRoot(), "relTmp").getPath());
-		merger.setDaemon(true);
-		merger.start();
-		long end = System.currentTimeMillis() + 20000;
-		while (new File(remote).list().length > 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
-		Thread.sleep(500);
+		runRound(merger, remote, 500);
 		assertEquals(0, new File(remote).list().length);
 		assertEquals(0, tmpLocal.list().length);
 		assertEquals(Arrays.asList("m1", "r1"), ids(idx));
@@ -172,13 +179,7 @@ public class IndexJobsTest {
 		IndexWriter lock = new IndexWriter(idx, new BrazilianAnalyzer());
 		try {
 			MergerIndex merger = new MergerIndex(idx, remote, tmpLocal.getPath() + "/", 0);
-			merger.setDaemon(true);
-			merger.start();
-			long end = System.currentTimeMillis() + 20000;
-			while (new File(remote).list().length > 0 && System.currentTimeMillis() < end) {
-				Thread.sleep(100);
-			}
-			Thread.sleep(2500);
+			runRound(merger, remote, 2500);
 			assertFalse(new File(tmpLocal, "merger.lock").exists());
 			assertTrue(tmpLocal.list().length >= 3);
 		} finally {
