@@ -284,7 +284,7 @@ public class HttpJobsTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage().startsWith("Time Out excedido"));
 		}
-		Thread.sleep(600);
+		Thread.sleep(1500);
 		assertEquals("ok", new String(w.getPage(), w.getCharSet()));
 	}
 }

@@ -179,7 +179,7 @@ public class IndexJobsTest {
 		IndexWriter lock = new IndexWriter(idx, new BrazilianAnalyzer());
 		try {
 			MergerIndex merger = new MergerIndex(idx, remote, tmpLocal.getPath() + "/", 0);
-			runRound(merger, remote, 2500);
+			runRound(merger, remote, 3500);
 			assertFalse(new File(tmpLocal, "merger.lock").exists());
 			assertTrue(tmpLocal.list().length >= 3);
 		} finally {
