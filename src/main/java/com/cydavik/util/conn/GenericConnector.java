@@ -264,7 +264,7 @@ public class GenericConnector {
 				if(!header.getCharSet().equalsIgnoreCase("UTF-8") && !header.getCharSet().equalsIgnoreCase("ISO-8859-1"))
 					forceLoadCharSet = true;
 			}
-			if (connection.getResponseCode() == 200 && forceLoadCharSet && header.getMediaType().equalsIgnoreCase("text/html")) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && forceLoadCharSet && header.getMediaType().equalsIgnoreCase("text/html")) {
 				byte[] bytes = BufferUtil.doPreBuffer(in).toByteArray();	
 				// The buffered copy replaces the consumed stream, also if sniffing fails below.
 				in = new ByteArrayInputStream(bytes);			

@@ -114,9 +114,9 @@ public class ImageUtil
     int w = img.getWidth();  
     int h = img.getHeight();  
     int type = img.getType();
-    // Type 0 is TYPE_CUSTOM, which the BufferedImage constructor rejects, so such images are
-    // redrawn as opaque RGB.
-    if (type == 0)
+    // The BufferedImage constructor rejects TYPE_CUSTOM, so such images are redrawn as opaque
+    // RGB.
+    if (type == BufferedImage.TYPE_CUSTOM)
       type = BufferedImage.TYPE_INT_RGB;
     BufferedImage dimg = new BufferedImage(newW, newH, type);
     Graphics2D g = dimg.createGraphics();  
@@ -139,7 +139,7 @@ public class ImageUtil
   public static BufferedImage resizeSmooth(BufferedImage originalImage, int newW, int newH) 
   {  
      int type = originalImage.getType();
-     if (type == 0 || originalImage.getColorModel().hasAlpha())
+     if (type == BufferedImage.TYPE_CUSTOM || originalImage.getColorModel().hasAlpha())
        type = BufferedImage.TYPE_INT_RGB;
      
 

@@ -25,12 +25,12 @@ public class StringRandom {
     public static char getConsoanteMinuscula() {
         int c;
         do {
-            // Codes 98..122 are 'b'..'z', so 'a' never appears. The loop rejects the other vowels.
-            c = random.nextInt(25) + 98;
-        } while (c == 101 //e
-                || c == 105 //i
-                || c == 111 //o
-                || c == 117);//u
+            // 'b'..'z', so 'a' never appears. The loop rejects the other vowels.
+            c = random.nextInt(25) + 'b';
+        } while (c == 'e'
+                || c == 'i'
+                || c == 'o'
+                || c == 'u');
         return (char) c;
     }
 

@@ -18,7 +18,7 @@ public class TextUtil {
 	
 	static{
 		// Line feed and carriage return each count 3.
-		fontPixel.put('"', 4);fontPixel.put('\'', 2);fontPixel.put((char)10, 3);fontPixel.put((char)13, 3);fontPixel.put('Â', 10);
+		fontPixel.put('"', 4);fontPixel.put('\'', 2);fontPixel.put('\n', 3);fontPixel.put('\r', 3);fontPixel.put('Â', 10);
 		fontPixel.put('A', 10);fontPixel.put('a', 6);fontPixel.put('B', 8);fontPixel.put('b', 7);fontPixel.put('C', 8);fontPixel.put('c', 6);fontPixel.put('D', 9);fontPixel.put('d', 7);
 		fontPixel.put('E', 7);fontPixel.put('e', 6);fontPixel.put('F', 7);fontPixel.put('f', 4);fontPixel.put('G', 8);fontPixel.put('g', 7);fontPixel.put('H', 9);fontPixel.put('h', 7);
 		fontPixel.put('I', 4);fontPixel.put('i', 3);fontPixel.put('J', 5);fontPixel.put('j', 3);fontPixel.put('K', 9);fontPixel.put('k', 6);fontPixel.put('L', 7);fontPixel.put('l', 3);

@@ -157,8 +157,7 @@ public class DataUtil {
 
 	public boolean isWeekend() {
 		int val = calDate.get(Calendar.DAY_OF_WEEK);
-		// Calendar numbers Sunday as 1 and Saturday as 7.
-		if (val == 7 || val == 1) {
+		if (val == Calendar.SATURDAY || val == Calendar.SUNDAY) {
 			return true;
 		}
 		return false;

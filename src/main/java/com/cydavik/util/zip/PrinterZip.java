@@ -1,6 +1,7 @@
 package com.cydavik.util.zip;
 
 import com.cydavik.util.mime.MimeType;
+import com.jcraft.jzlib.JZlib;
 import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.BufferedInputStream;
@@ -67,8 +68,7 @@ public class PrinterZip {
 		try {
 			if (PrinterZipType.ZLIB == encoder) {
 				fileOut = new FileOutputStream(file + ".zlib");
-				// Level 9 is zlib's highest compression level.
-				out = new ZOutputStream(new BufferedOutputStream(fileOut), 9);
+				out = new ZOutputStream(new BufferedOutputStream(fileOut), JZlib.Z_BEST_COMPRESSION);
 			} else if (PrinterZipType.GZIP == encoder) {
 				fileOut = new FileOutputStream(file + ".gz");
 				out = new GZIPOutputStream(new BufferedOutputStream(fileOut));

@@ -306,7 +306,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 // Peeks one byte after '&'. Anything but a space starts entity collection. The
                 // byte is pushed back so the parser still reads it, which requires 'in' to be a
                 // PushbackInputStream.
-                if (this.state == 1 && c == '&') {
+                if (this.state == ON_TEXT && c == '&') {
                     int c1 = in.read();
                     if (c1 >= 0 && c1 != ' ') {
                         this.hasHtmlTag = true;
@@ -315,10 +315,10 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                         ((PushbackInputStream) in).unread(c1);
                     }
                 }
-                // Text state only (removeNumberOnText applies in state 1). An entity ends at ';'
+                // Text state only (removeNumberOnText applies in ON_TEXT). An entity ends at ';'
                 // or a space. For example, "&amp" plus ';' is decoded and written. If decoding
                 // gives null, the raw collected text is written instead.
-                if (this.state == 1 && hasHtmlTag
+                if (this.state == ON_TEXT && hasHtmlTag
                         && (c == ';' || c == ' ')) {
                     this.hasHtmlTag = false;
                     this.buffHtmlCode.append((char) c);
@@ -329,7 +329,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                     buffPageFilter.write(code.getBytes(this.charSet));
                     this.buffHtmlCode.setLength(0);
                     return c;
-                } else if (this.state == 2 || c < 0) {
+                } else if (this.state == ON_TAG || c < 0) {
                     // A tag or the end of input ends an unfinished entity: its text is kept as is.
                     buffPageFilter.write(this.buffHtmlCode.toString().getBytes(this.charSet));
                     this.buffHtmlCode.setLength(0);
@@ -344,7 +344,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
             }
             // addLink is cleared after the first character of an "<a" tag, so the href is read
             // once per tag. It is set again on '>'.
-            if (extractAllLink && state == 2 && addLink
+            if (extractAllLink && state == ON_TAG && addLink
                     && tagName.equalsIgnoreCase("<a")) {
                 try {
                     String body = getBodyTag(c);
@@ -365,7 +365,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
             } else {
                 // The keep-or-drop decision is made once per tag, on its first character in tag
                 // state. addCode then stays false until '>'.
-                if (this.state == 2 && this.showOnTag) {
+                if (this.state == ON_TAG && this.showOnTag) {
                     // Strips a trailing '/' so a name such as "<br/" matches "<br".
                     if (this.tagName.endsWith("/")) {
                         this.tagName = this.tagName.substring(0,
@@ -496,7 +496,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
      * it.
      */
     public int locateLinkReirect(int c) {
-        if ((this.state == 2) && !this.onComment) {
+        if ((this.state == ON_TAG) && !this.onComment) {
             for (int i = 0; i < redirectTags.length; i++) {
                 if (redirectTags[i].equalsIgnoreCase(this.tagName)) {
                     this.atrributeName.append((char) c);
@@ -569,8 +569,8 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
     }
 
     /**
-     * Characters inside comments are never written. Digits become spaces in text (state 1) or tag
-     * (state 2) when the matching option is set.
+     * Characters inside comments are never written. Digits become spaces in text (ON_TEXT) or tag
+     * (ON_TAG) when the matching option is set.
      */
     private void addToBuffer(int c) {
         if (!this.onComment) {
@@ -580,13 +580,13 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                 }
             }
             else {
-                if (this.state == 1) {
+                if (this.state == ON_TEXT) {
                     if (Character.isDigit(c) && this.removeNumberOnText) {
                         this.buffPageFilter.write(' ');
                     } else {
                         this.buffPageFilter.write(c);
                     }
-                } else if (this.state == 2) {
+                } else if (this.state == ON_TAG) {
                     if (Character.isDigit(c) && this.removeNumberOnTag) {
                         this.buffPageFilter.write(' ');
                     } else {
