@@ -3,7 +3,6 @@ package com.cydavik.util;
 import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * The Class ConnectionUtil.
@@ -29,7 +28,7 @@ public class ConnectionUtil {
 				if (key.equalsIgnoreCase("content-type")) {
 					// The list's toString is stored, so brackets stay, e.g. "[text/html;
 					// charset=UTF-8]". If several keys match, the last one wins.
-					contentType = ((List) urlConn.getHeaderFields().get(key)).toString();
+					contentType = urlConn.getHeaderFields().get(key).toString();
 				}
 			}
 		}

@@ -62,8 +62,7 @@ public class MimeType
 			List<String> list = mime.getListExt();
 			if (list != null && list.size() > 0)
 			{
-				String ext = (String) hashContentType.get(mediaType).getListExt().get(0);
-				retorno = ext;
+				retorno = list.get(0);
 			}
 		}
 

@@ -133,7 +133,7 @@ public class RequestHelper {
 		StringBuilder buffer = new StringBuilder();
         Enumeration<String> e = request.getParameterNames();
 		while(e.hasMoreElements()) {
-			String p = (String)e.nextElement();
+			String p = e.nextElement();
 			String value = request.getParameter(p);
 			buffer.append(URLEncoder.encode(p, StandardCharsets.UTF_8)).append("=").append(URLEncoder.encode(value, StandardCharsets.UTF_8));
 			// Puts "&" only between pairs, never after the last one. A request with no parameters

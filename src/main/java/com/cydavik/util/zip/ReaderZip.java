@@ -255,7 +255,7 @@ public class ReaderZip {
 			FileOutputStream out = new FileOutputStream("c:\\noneServer.htm");
 			int count;
 			while ((count = readerzip.read()) != -1) 
-				out.write((char) count);
+				out.write(count);
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();

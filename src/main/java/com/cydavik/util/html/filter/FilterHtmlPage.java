@@ -292,7 +292,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
             if (!this.charSet.equalsIgnoreCase("UTF-8")) {
                 c = replaceInvalidChar(c);
             }
-            if (((char) c == '\n') || ((char) c == '\r') || ((char) c == '\t')) {
+            if ((c == '\n') || (c == '\r') || (c == '\t')) {
                 buffPageFilter.write(' ');
                 return c;
             }
@@ -425,8 +425,8 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
             if (cHrf == '>') {
                 break;
             }
-            if (((char) cHrf == '\r') || ((char) cHrf == '\t')
-                    || ((char) cHrf == '\n')) {
+            if ((cHrf == '\r') || (cHrf == '\t')
+                    || (cHrf == '\n')) {
                 tmp.append(' ');
             } else {
                 tmp.append((char) cHrf);

@@ -118,8 +118,8 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 			
 			// These return before all other handling, so they never reach the entity buffer, alt
 			// matching or word tracking.
-			if((char)c==(char)'\n' || (char)c==(char)'\r' || (char)c==(char)'\t'){
-				buffPageFilter.write((int)' ');
+			if(c=='\n' || c=='\r' || c=='\t'){
+				buffPageFilter.write(' ');
 				return c;
 			}
 			
@@ -238,7 +238,7 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 					&& !tagName.equalsIgnoreCase("</b"))
 
 			{
-				buffPageFilter.write((int)' ');
+				buffPageFilter.write(' ');
 				processTextInterval(c,false);
 			}
 			
