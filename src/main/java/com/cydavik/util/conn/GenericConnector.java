@@ -156,8 +156,7 @@ public class GenericConnector {
 	protected InputStream connectGET(String iUrl, String referer, String cookie) throws IOException {		
 		lastUrlConnect = iUrl;
 		InputStream isResposta;
-		URL urlObj = null;		
-		urlObj = new URL(iUrl);		
+		URL urlObj = new URL(iUrl);		
 
 		if(usePoolProxy && ProxyPool.getInstance() != null) {
 			Proxy p = ProxyPool.getInstance().getProxy();
@@ -205,9 +204,7 @@ public class GenericConnector {
 		lastUrlConnect = iUrl;
 		InputStream isResposta;
 		DataOutputStream printOut = null;
-		URL urlObj = null;
-		
-		urlObj = new URL(iUrl);
+		URL urlObj = new URL(iUrl);
 		
 		if (usePoolProxy && ProxyPool.getInstance() != null) {
 			connection = (HttpURLConnection) urlObj.openConnection(ProxyPool.getInstance().getProxy());
@@ -239,8 +236,7 @@ public class GenericConnector {
 		connection.setDoOutput(true);
 		
 		printOut = new DataOutputStream(connection.getOutputStream());
-		String sEnvio = parameters;
-		printOut.writeBytes(sEnvio);
+		printOut.writeBytes(parameters);
 		printOut.flush();
 		
 		if(hasConnectCompact) {		

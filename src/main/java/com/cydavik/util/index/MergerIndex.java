@@ -233,8 +233,6 @@ public class MergerIndex extends Thread{
 			try{
 				idxProd = new IndexWriter(pathIndex,analyzer);
 				
-				long start = System.currentTimeMillis(); 
-				
 				if(isRelation){
 					DistributeIndex.removeToIndex(idxProd,pathTmpLocal);
 				}

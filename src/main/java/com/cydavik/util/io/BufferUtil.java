@@ -140,12 +140,12 @@ public class BufferUtil {
 	public static byte[] getVetByte(String codeToByte,String charSet) {
 		byte[] codeByte = null;
 		try {
-			codeByte = codeToByte.toString().getBytes(charSet);
+			codeByte = codeToByte.getBytes(charSet);
 		} catch (Exception e) {
 			try {
-				codeByte = codeToByte.toString().getBytes("ISO-8859-1");
+				codeByte = codeToByte.getBytes("ISO-8859-1");
 			} catch (Exception ex) {
-				codeByte = codeToByte.toString().getBytes();
+				codeByte = codeToByte.getBytes();
 			}
 		}
 		return codeByte;

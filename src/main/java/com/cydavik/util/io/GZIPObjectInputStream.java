@@ -25,9 +25,7 @@ public class GZIPObjectInputStream extends InputStream {
 		
 		try{
         
-		 byte buff[] = null;
-		   
-		 buff = (byte[])in.readObject();
+		 byte buff[] = (byte[])in.readObject();
 		 
 		 by = new ByteArrayInputStream(buff);
          gz = new GZIPInputStream(by);

@@ -197,8 +197,7 @@ public class QueryRequest implements Serializable, Cloneable {
 		sb.append("SNI").append(loadSnippet);
 		sb.append("FNT").append(loadFontes);
 		
-		int h = this.hashCode(sb.toString());
-		return h;
+		return this.hashCode(sb.toString());
 	}
 	
 	/**

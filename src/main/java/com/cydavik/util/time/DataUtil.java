@@ -193,9 +193,9 @@ public class DataUtil {
 	 * the time part comes from the clock, not from calDate.
 	 */
 	public long getLongDate(boolean initHours) {
-		String data = String.valueOf(completaData(getAno()));
-		data = data + String.valueOf(completaData(getMes()));
-		data = data + String.valueOf(completaData(getDia()));
+		String data = completaData(getAno());
+		data = data + completaData(getMes());
+		data = data + completaData(getDia());
 		if (initHours) {
 			// hora atual
 			Date dateNow = new Date();

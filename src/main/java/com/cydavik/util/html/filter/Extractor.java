@@ -806,7 +806,6 @@ public class Extractor {
 	}
 
 	private boolean contains(String[] vet, String text) {
-		boolean contains = false;
 		for (int i = 0; i < vet.length; i++) {
 			// Substring match on the lowercased class value, so keywords must be lowercase;
 			// "page-title-main" matches "title".
@@ -814,7 +813,7 @@ public class Extractor {
 				return true;
 			}
 		}
-		return contains;
+		return false;
 	}
 
 	/**
@@ -833,8 +832,7 @@ public class Extractor {
 			validPage = true;
 			parser = Parser.createParser(page, charSet);
 
-			PrototypicalNodeFactory myFactory = (PrototypicalNodeFactory) parser.getNodeFactory();
-			myFactory = HtmlParserUtil.getFactory(myFactory);
+			HtmlParserUtil.getFactory((PrototypicalNodeFactory) parser.getNodeFactory());
 
 			list = parser.parse(new TagNameFilter("html"));
 

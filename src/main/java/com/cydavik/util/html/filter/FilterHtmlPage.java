@@ -516,9 +516,8 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                             // For content="0; url=/x" this gives '"'.
                             endUrlChar = tag.substring(endUrl + 8, endUrl + 9);
                             if (x > 0) {
-                                String urlRedirect = "";
                                 // x + 4 skips "url=".
-                                urlRedirect = this.atrributeName.substring(x + 4);
+                                String urlRedirect = this.atrributeName.substring(x + 4);
                                 if (endUrlChar.equalsIgnoreCase("\"") || endUrlChar.equalsIgnoreCase("'")) {
                                 } else {
                                     endUrlChar = " ";

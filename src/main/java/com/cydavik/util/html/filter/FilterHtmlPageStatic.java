@@ -360,9 +360,8 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 					"http://www.sample-site.example/");
 
 			if (filter) {
-				final long inicio = System.currentTimeMillis();
 
-				com.cydavik.util.html.filter.FilterHtmlPage filterHtml = new com.cydavik.util.html.filter.FilterHtmlPage(
+				FilterHtmlPage filterHtml = new FilterHtmlPage(
 						by, g.getHeaderFields().getCharSet(), true);
 
 				filterHtml.setConvertHtmlTags(true);
@@ -389,7 +388,6 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 				
 				System.out.println(xx.getCodeFilter().toString());				
 
-				long tempo=(System.currentTimeMillis() - inicio);
 				
 			}
 

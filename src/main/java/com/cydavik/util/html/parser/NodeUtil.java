@@ -247,7 +247,6 @@ public class NodeUtil {
 
 	// Textos vazios e tags sem filhos (exceto as de forceNotClearTag) podem ser removidos.
 	private static boolean possibleRemove(Node node) {
-		boolean isPossibleRemove = false;
 		if (node instanceof TextNode) {
 			String codeText = node.getText().trim();
 			if (codeText.isEmpty()) {
@@ -261,6 +260,6 @@ public class NodeUtil {
 			}
 		}
 
-		return isPossibleRemove;
+		return false;
 	}
 }

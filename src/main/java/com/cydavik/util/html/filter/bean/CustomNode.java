@@ -227,8 +227,7 @@ public class CustomNode implements TreeNode {
 
 	@Override
 	public Enumeration children() {
-		IteratorToEnum iteratorToEnum = new IteratorToEnum(this.childList.iterator());
-		return iteratorToEnum;
+		return new IteratorToEnum(this.childList.iterator());
 	}
 	//</TREE_NODE>
 	///////////////////////////////////
