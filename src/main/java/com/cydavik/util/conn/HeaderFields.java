@@ -165,7 +165,7 @@ public class HeaderFields {
 	}
 
 	private String readCharset() {
-		// TODO implementar uma nova met√≥do para detectar o charset
+		// TODO implementar uma nova método para detectar o charset
 		return null;
 	}
 

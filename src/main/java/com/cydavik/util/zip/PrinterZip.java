@@ -240,7 +240,7 @@ public class PrinterZip {
 	    	e.printStackTrace();
 	    } finally {
 	    	try {
-                // This runs again after the close at line 221. A second close of a ZipOutputStream
+                // This runs again after the close above. A second close of a ZipOutputStream
                 // has no effect.
                 if (out != null) {
                 	out.close();
