@@ -89,8 +89,8 @@ public class GenericConnector {
 		responseCode = connection.getResponseCode();
 
 		fullPage = BufferUtil.doPreBuffer(isResposta).toByteArray();
-		ByteArrayInputStream baos = new ByteArrayInputStream(fullPage);
-		reader = new BufferedReader( new InputStreamReader(baos));
+		ByteArrayInputStream bais = new ByteArrayInputStream(fullPage);
+		reader = new BufferedReader( new InputStreamReader(bais));
 		return reader;
 	}
 		
@@ -267,7 +267,7 @@ public class GenericConnector {
 				String page = new String(Arrays.copyOf(bytes, 1500));
 				bytes = null;
 				page = page.replaceAll("\n|\r|\t", " ");
-				Matcher ma = pat.matcher(page);
+				Matcher ma = PATTERN_META_CHARSET.matcher(page);
 				String text = null;
 				if (ma.find()){
 					text = ma.group().toUpperCase().replaceAll("\"|'", "");
@@ -437,7 +437,7 @@ public class GenericConnector {
 	public void setResponseCode(int responseCode) {
 		this.responseCode = responseCode;
 	}
-	private static final Pattern pat = Pattern.compile("(?i)\\<meta(.)*charset=\"?UTF-8\"?(.)*/?>");
+	private static final Pattern PATTERN_META_CHARSET = Pattern.compile("(?i)\\<meta(.)*charset=\"?UTF-8\"?(.)*/?>");
 	public int getNumberLinks() {
 		return numberLinks;
 	}

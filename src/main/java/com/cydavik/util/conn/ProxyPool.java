@@ -9,7 +9,7 @@ public class ProxyPool {
 	private static Proxy[] proxyLst;
 	private static ProxyPool proxyPool;
 	private int numRequest;
-	private int currectProxy = 0;
+	private int currentProxy = 0;
 
 	public static Proxy getSocketAddress(String host, int port) {
 		SocketAddress socAddress = new InetSocketAddress(host, port);
@@ -44,13 +44,13 @@ public class ProxyPool {
 			numRequest = 0;
 		// switches to the next proxy every 200 requests
 		if (numRequest % 200 == 0) {
-			currectProxy++;
+			currentProxy++;
 			// With 3 proxies, requests 1-199 use index 0, 200-399 index 1, 400-599 index 2, and
 			// 600 returns to 0.
-			if (currectProxy > proxyLst.length - 1)
-				currectProxy = 0;
+			if (currentProxy > proxyLst.length - 1)
+				currentProxy = 0;
 		}
-		return proxyLst[currectProxy];
+		return proxyLst[currentProxy];
 	}
 
 	public static void main(String[] args) {

@@ -98,8 +98,8 @@ public class DistributeIndex {
         fRead = new FileInputStream(pathIndex + "idsToDel.info");
         listToDel = (BufferUtil.doPreBuffer(fRead)).toString();
         fRead.close();
-        String[] listsIds2 = listToDel.split(";");
-        for(String id: listsIds2)
+        String[] targetIds = listToDel.split(";");
+        for(String id: targetIds)
           mergerList.add(id);
         }
         

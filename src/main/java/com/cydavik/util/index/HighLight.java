@@ -67,12 +67,12 @@ public class HighLight
     Pattern p = Pattern.compile("<[^>]*>|$");
     Matcher m = p.matcher(text);
     StringBuilder sb = new StringBuilder();
-    int k2 = 0;
+    int textStart = 0;
     while (m.find())
     {
       if (m.start() != 0)
       {
-        String s = text.substring(k2, m.start());
+        String s = text.substring(textStart, m.start());
         TokenStream tokenStream = analyzer.tokenStream("", new StringReader(s));
         String high = highlighter.getBestFragment(tokenStream, s);
         // getBestFragment gives null when no query term occurs, so the plain segment is kept.
@@ -82,11 +82,11 @@ public class HighLight
           sb.append(s);
       }
       sb.append(m.group());
-      k2 = m.end();
+      textStart = m.end();
     }
 
-    // k2 stays 0 only for empty text, since otherwise the $ match always ends past position 0.
-    if (k2 == 0)
+    // textStart stays 0 only for empty text, since otherwise the $ match always ends past position 0.
+    if (textStart == 0)
     {
       TokenStream tokenStream = analyzer.tokenStream("", new StringReader(text));
       String high = highlighter.getBestFragment(tokenStream, text);

@@ -52,7 +52,7 @@ public class Merger
           IndexWriter idxProd = new IndexWriter(idx1, new BrazilianAnalyzer());
 
           // The timing excludes opening the writer but includes closing it.
-          long timeTotal = System.currentTimeMillis();
+          long timeStart = System.currentTimeMillis();
           try
           {
             Directory dir = FSDirectory.getDirectory(idx2);
@@ -64,7 +64,7 @@ public class Merger
             idxProd.close();
           }
           long timeFinal = System.currentTimeMillis();
-          System.out.println("MERGER DIR: " + (timeFinal - timeTotal) + " ms");
+          System.out.println("MERGER DIR: " + (timeFinal - timeStart) + " ms");
         }
       }
       catch (Exception e)

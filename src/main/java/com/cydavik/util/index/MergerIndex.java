@@ -95,12 +95,12 @@ public class MergerIndex extends Thread{
 				if(executeRelation){
 					runMerger =false;
 					
-					boolean path1 = canCopy(pathRemoto);
-					boolean path2 = canCopy(relationPathRemoto);
+					boolean canCopyMain = canCopy(pathRemoto);
+					boolean canCopyRelation = canCopy(relationPathRemoto);
 					
-					if(path1 && path2){
+					if(canCopyMain && canCopyRelation){
 						runMerger =true;
-					}else if(!path1 && !path2){
+					}else if(!canCopyMain && !canCopyRelation){
 						//nao faz nada...
 						System.out.println("nao pode rodar o merger... vai esperar;");
 					}else{

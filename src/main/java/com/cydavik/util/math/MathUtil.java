@@ -32,20 +32,20 @@ public class MathUtil {
 	}
 	
 	public static double avg(Collection<Integer> values) {
-		double mount = 0;
+		double sum = 0;
 		for(int i : values){
-			mount += i;
+			sum += i;
 		}
 		// An empty collection gives 0/0 = NaN.
-		return mount / values.size();
+		return sum / values.size();
 	}
 	
 	public static double avg(int...values) {
-		double mount = 0;
+		double sum = 0;
 		for(int i : values){
-			mount += i;
+			sum += i;
 		}
-		return mount / values.length;
+		return sum / values.length;
 	}
 	
 	public static double desvioPadrao(Collection<Integer> values, double avg){

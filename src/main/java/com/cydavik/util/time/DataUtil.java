@@ -22,7 +22,7 @@ public class DataUtil {
 	 * it.
 	 */
 	private static int numElem = 14;
-	private DateFormat patterDateExpande = null;
+	private DateFormat patternDateExpande = null;
 
 	static {
 		dfs = new DateFormat[numElem][2];
@@ -97,7 +97,7 @@ public class DataUtil {
 					date = dfs[i][0].parse(dateStr);
 				}
 				// Set only on success, so it stays paired with the parsed date.
-				patterDateExpande = dfs[i][1];
+				patternDateExpande = dfs[i][1];
 				break;
 			} catch (Exception e) {
 			}
@@ -184,7 +184,7 @@ public class DataUtil {
 
 	public String getExpande(Locale locale) {
 		// Needs a pattern set by the String constructor; it is applied in the given locale.
-		String pattern = ((SimpleDateFormat) patterDateExpande).toPattern();
+		String pattern = ((SimpleDateFormat) patternDateExpande).toPattern();
 		return new SimpleDateFormat(pattern, locale).format(calDate.getTime());
 	}
 

@@ -995,7 +995,7 @@ public class Extractor {
 		boolean finishNo = false;
 
 		if (paiIsResult) {
-			double sumPecentGeral = 0;
+			double sumPercentGeral = 0;
 			finishNo = true;
 			int addnode = 0;
 
@@ -1006,12 +1006,12 @@ public class Extractor {
 				for (iter = bestNos.iterator(); iter.hasNext();) {
 					ExtractorBean item = iter.next();
 					filho = item.getNo();
-					sumPecentGeral += filho.precTextgeral;
+					sumPercentGeral += filho.precTextgeral;
 
 					// The first child is always kept, and later children only while the running
 					// share stays at or below 70. Example: shares 40, 25 and 10 give sums 40, 65
 					// and 75, so the first two are kept.
-					if (sumPecentGeral <= 70 || addnode == 0) {
+					if (sumPercentGeral <= 70 || addnode == 0) {
 						addnode++;
 						extractorBean = new ExtractorBean();
 						extractorBean.setNoPorcentagem(filho.getPerc());

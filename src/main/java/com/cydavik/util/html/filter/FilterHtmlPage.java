@@ -92,7 +92,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
     private boolean hasHtmlTag;
     private final StringBuilder buffHtmlCode = new StringBuilder();
     private static final String[] redirectTags = {"<meta", "<frame"};
-    private final StringBuilder atrributeName = new StringBuilder();
+    private final StringBuilder attributeName = new StringBuilder();
     private final List<RedirectLinkBean> listRedirectFile = new ArrayList<RedirectLinkBean>();
     private final List<String> allLinks = new ArrayList<String>();
     private boolean locateRedirect;
@@ -460,8 +460,8 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                     }
                 }
 
-                String x = "[LINK href=\"" + hrefValue + "\"]";
-                this.buffPageFilter.write(x.getBytes(this.charSet));
+                String mark = "[LINK href=\"" + hrefValue + "\"]";
+                this.buffPageFilter.write(mark.getBytes(this.charSet));
                 this.addMarkLink = true;
             }
         } else if (tagName.equalsIgnoreCase("</a") && addMarkLink) {
@@ -480,8 +480,8 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
             String fontValue = URLUtil.getFont(tagBody);
 
             if (fontValue != null && !fontValue.isEmpty()) {
-                String x = "[FONT color=\"" + fontValue + "\"]";
-                this.buffPageFilter.write(x.getBytes(this.charSet));
+                String mark = "[FONT color=\"" + fontValue + "\"]";
+                this.buffPageFilter.write(mark.getBytes(this.charSet));
                 this.addMarkFont = true;
             }
         } else if (this.tagName.equalsIgnoreCase("</font") && addMarkFont) {
@@ -499,25 +499,25 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
         if ((this.state == ON_TAG) && !this.onComment) {
             for (int i = 0; i < redirectTags.length; i++) {
                 if (redirectTags[i].equalsIgnoreCase(this.tagName)) {
-                    this.atrributeName.append((char) c);
+                    this.attributeName.append((char) c);
                 }
             }
         } else {
-            if (this.atrributeName.length() > 0) {
-                String tag = this.atrributeName.toString().toLowerCase();
+            if (this.attributeName.length() > 0) {
+                String tag = this.attributeName.toString().toLowerCase();
                 String endUrlChar = "";
 
                 if (this.tagName.equalsIgnoreCase("<meta")) {
                     if (tag.contains("refresh")) {
-                        int x = tag.indexOf("url");
+                        int urlIndex = tag.indexOf("url");
                         int endUrl = tag.indexOf("content");
                         if (endUrl > 0) {
                             // "content=" is 8 characters, so endUrl + 8 is the quote character.
                             // For content="0; url=/x" this gives '"'.
                             endUrlChar = tag.substring(endUrl + 8, endUrl + 9);
-                            if (x > 0) {
-                                // x + 4 skips "url=".
-                                String urlRedirect = this.atrributeName.substring(x + 4);
+                            if (urlIndex > 0) {
+                                // urlIndex + 4 skips "url=".
+                                String urlRedirect = this.attributeName.substring(urlIndex + 4);
                                 if (endUrlChar.equalsIgnoreCase("\"") || endUrlChar.equalsIgnoreCase("'")) {
                                 } else {
                                     endUrlChar = " ";
@@ -537,17 +537,17 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
                     }
                 } else if (this.tagName.equalsIgnoreCase("<frame")) {
                     if (tag.contains("src")) {
-                        int x = tag.indexOf("src");
-                        if (x > 0) {
-                            // x + 4 is the character after "src=". A quote there is skipped and
+                        int srcIndex = tag.indexOf("src");
+                        if (srcIndex > 0) {
+                            // srcIndex + 4 is the character after "src=". A quote there is skipped and
                             // used as the terminator; otherwise a space ends the URL.
-                            endUrlChar = tag.substring(x + 4, x + 5);
+                            endUrlChar = tag.substring(srcIndex + 4, srcIndex + 5);
                             String urlRedirect = "";
                             if (endUrlChar.equalsIgnoreCase("\"") || endUrlChar.equalsIgnoreCase("'")) {
-                                urlRedirect = this.atrributeName.substring(x + 5);
+                                urlRedirect = this.attributeName.substring(srcIndex + 5);
                             } else {
                                 endUrlChar = " ";
-                                urlRedirect = this.atrributeName.substring(x + 4);
+                                urlRedirect = this.attributeName.substring(srcIndex + 4);
                             }
                             if (urlRedirect.contains(endUrlChar)) {
                                 urlRedirect = urlRedirect.substring(0, urlRedirect.indexOf(endUrlChar));
@@ -560,7 +560,7 @@ public class FilterHtmlPage extends HtmlInputStreamParser {
 
                     }
                 }
-                this.atrributeName.setLength(0);
+                this.attributeName.setLength(0);
             }
         }
 

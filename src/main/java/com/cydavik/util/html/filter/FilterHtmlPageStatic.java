@@ -46,15 +46,15 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 	}
 	
 	
-	private boolean filterRodate=false;
+	private boolean filterRodape=false;
 	/**
 	 * Indica que o código identificado no inicio e no final deve ser eliminado do conteudo filtrado
 	 */
-	public void setFilterIntoRodape(boolean introRopade) throws IOException{
-		if(introRopade){
+	public void setFilterIntoRodape(boolean introRodape) throws IOException{
+		if(introRodape){
 			throw new IOException("O codigo de filtro de introducao e rodape nao esta implementado ainda.");
 		}else{
-			this.filterRodate=introRopade;
+			this.filterRodape=introRodape;
 		}
 	}
 	
@@ -101,11 +101,11 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 	private Map<String, List<String>> mapExtractor=new HashMap<String,List<String>>();
 	
 	public void addElemens(){
-		List<String> xx=new ArrayList<String>();
-		xx.add("art");
-		xx.add("capitulo");
-		xx.add("secao");
-		mapValues.put("titulo",xx);
+		List<String> endWords=new ArrayList<String>();
+		endWords.add("art");
+		endWords.add("capitulo");
+		endWords.add("secao");
+		mapValues.put("titulo",endWords);
 	}
 	private StringBuilder spIni=new StringBuilder();
 	private StringBuilder spCode=new StringBuilder();
@@ -379,14 +379,14 @@ public class FilterHtmlPageStatic extends HtmlInputStreamParser {
 				StringBuilder pageFormated=new StringBuilder();
 				pageFormated.append("<html>").append(filterHtml.getPageFilterBuilder().toString()).append("</html>");
 				
-				Extractor xx=new Extractor(false, new ArrayList<>());
-				xx.setDetectRelevancePhrase(false);
-				xx.setIndexAltImage(true);
+				Extractor extractor=new Extractor(false, new ArrayList<>());
+				extractor.setDetectRelevancePhrase(false);
+				extractor.setIndexAltImage(true);
 									
 				
-				xx.detectExtractor(pageFormated.toString(), g.getHeaderFields().getCharSet());				
+				extractor.detectExtractor(pageFormated.toString(), g.getHeaderFields().getCharSet());				
 				
-				System.out.println(xx.getCodeFilter().toString());				
+				System.out.println(extractor.getCodeFilter().toString());				
 
 				
 			}

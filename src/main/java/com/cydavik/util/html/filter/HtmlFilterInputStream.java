@@ -58,7 +58,7 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 		
 	protected String tagName="";
 	
-	private final StringBuilder bugTagName=new StringBuilder();
+	private final StringBuilder buffTagName=new StringBuilder();
 			
 	
 	public HtmlFilterInputStream(InputStream inputStream) {
@@ -158,25 +158,25 @@ public abstract class HtmlFilterInputStream extends FilterInputStream {
 			// read-ahead bytes are pushed back.
 			while(cn >=0 && cn!=' ' && cn!='\n' && cn!='>' && cn!='\r' && cn!='\t'){
 				cn=in.read();	
-				bugTagName.append((char)cn);
-				if(bugTagName.length()==PB_BUFFER-1){						
+				buffTagName.append((char)cn);
+				if(buffTagName.length()==PB_BUFFER-1){						
 						break;
 				}					
 			}
 			
-			if(bugTagName.length() > 0){
+			if(buffTagName.length() > 0){
 				
-				tagName="<"+((char)c)+bugTagName.toString().substring(0, bugTagName.toString().length()-1);
+				tagName="<"+((char)c)+buffTagName.toString().substring(0, buffTagName.toString().length()-1);
 				
 				// Each char holds one byte read; the end of stream is not pushed back.
 				if(cn < 0)
-					bugTagName.setLength(bugTagName.length()-1);
-				((PushbackInputStream) in).unread(bugTagName.toString().getBytes(StandardCharsets.ISO_8859_1));
+					buffTagName.setLength(buffTagName.length()-1);
+				((PushbackInputStream) in).unread(buffTagName.toString().getBytes(StandardCharsets.ISO_8859_1));
 				
-				bugTagName.setLength(0);
+				buffTagName.setLength(0);
 				
 			}else{
-				bugTagName.setLength(0);
+				buffTagName.setLength(0);
 				tagName="";
 			}
 														

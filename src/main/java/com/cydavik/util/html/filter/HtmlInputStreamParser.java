@@ -341,20 +341,20 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
 
                 if (tagsToFilter != null && !onComment) {
                     boolean debug = false;
-                    String teste = tagsToFilter.get(tagName.toLowerCase());
+                    String endMarkers = tagsToFilter.get(tagName.toLowerCase());
                     StringBuilder buffSkipTag = new StringBuilder();
 
-                    if (teste != null) {
+                    if (endMarkers != null) {
                         // The value is a list of end markers split on ';'. They are matched
                         // against bytes lowercased with whitespace left out, so markers must be
                         // lowercase and free of whitespace. "</script>" also matches "</ script
                         // >".
-                        String[] arrayTest = teste.split(";");
+                        String[] markers = endMarkers.split(";");
                         StringBuilder startTag = new StringBuilder();
-                        StringBuilder codeTag[] = new StringBuilder[arrayTest.length];
+                        StringBuilder codeTag[] = new StringBuilder[markers.length];
                         // Every byte read while skipping, as read, to give back if the end is too far.
                         StringBuilder rawSkipTag = new StringBuilder();
-                        for (int i = 0; i < arrayTest.length; i++) {
+                        for (int i = 0; i < markers.length; i++) {
                             codeTag[i] = new StringBuilder();
                         }
 
@@ -410,10 +410,10 @@ abstract public class HtmlInputStreamParser extends FilterInputStream {
                                     break;
                                 }
 
-                                for (int i = 0; i < arrayTest.length; i++) {
-                                    if (arrayTest[i].charAt(codeTag[i].length()) == valRead) {
+                                for (int i = 0; i < markers.length; i++) {
+                                    if (markers[i].charAt(codeTag[i].length()) == valRead) {
                                         codeTag[i].append(valRead);
-                                        if (codeTag[i].length() == arrayTest[i].length()) {
+                                        if (codeTag[i].length() == markers[i].length()) {
                                             if (debug) {
                                                 System.out.println("achou endTag -> " + codeTag[i]);
                                             }

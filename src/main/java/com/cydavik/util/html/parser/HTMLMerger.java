@@ -38,9 +38,9 @@ public class HTMLMerger {
 			BodyTag bt = (BodyTag) p.parse(new NodeClassFilter(BodyTag.class)).elementAt(0);
 
 			//Iterator da NodeList do Body do no atual
-    	    SimpleNodeIterator it2 = bt.elements();
-    	    while (it2.hasMoreNodes()) {
-				Node nt = it2.nextNode();
+    	    SimpleNodeIterator it = bt.elements();
+    	    while (it.hasMoreNodes()) {
+				Node nt = it.nextNode();
 				html.append(nt.toHtml()+"\n");
 				
 			}
