@@ -50,7 +50,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class UtilityJobsTest {
+public class UtilitiesTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

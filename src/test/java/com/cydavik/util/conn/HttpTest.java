@@ -38,7 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class HttpJobsTest {
+public class HttpTest {
 
 	private static HttpServer server;
 	private static HttpServer proxy;

@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class IndexJobsTest {
+public class IndexTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -30,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class DataJobsTest {
+public class DataTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
