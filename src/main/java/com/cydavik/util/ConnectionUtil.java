@@ -62,9 +62,9 @@ public class ConnectionUtil {
 	 * 
 	 * @param connection
 	 *            the connection
-	 * @return the java.lang. string
+	 * @return the name=value pairs joined with ";"
 	 */
-	public static java.lang.String captureCookie(HttpURLConnection connection) {
+	public static String captureCookie(HttpURLConnection connection) {
 
 		String key = "";
 		String value;

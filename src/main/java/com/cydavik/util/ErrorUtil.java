@@ -13,9 +13,9 @@ public class ErrorUtil {
 	 * 
 	 * @param e
 	 *            the Exception
-	 * @return the java.lang. string
+	 * @return the stack trace as one line
 	 */
-	public static java.lang.String erroToString(Exception e) {
+	public static String erroToString(Exception e) {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		String error = "";
