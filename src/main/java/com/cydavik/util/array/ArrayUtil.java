@@ -657,7 +657,7 @@ public class ArrayUtil {
         List<Integer> a = new LinkedList<Integer>();
         for(String s : vet){
             try{
-                a.add(Integer.valueOf(Integer.parseInt(s)));
+                a.add(Integer.valueOf(s));
             }catch (Exception e) {
             }
         }

@@ -107,10 +107,8 @@ public class PrinterZip {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	public void write(InputStream in) throws IOException {
-		BufferedInputStream origin = null;		
-		
 		// The given stream is closed here once it has been copied to the end.
-		origin = new BufferedInputStream(in, BUFFER);
+		BufferedInputStream origin = new BufferedInputStream(in, BUFFER);
 		byte data[] = new byte[BUFFER];
 		int count;
 		while ((count = origin.read(data, 0, BUFFER)) != -1) {
